@@ -1,0 +1,210 @@
+package com.synebex.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.synebex.R;
+import com.synebex.activity.MyOrderDetailActivity;
+import com.synebex.activity.my.MyOrderInfo;
+import com.synebex.adapter.MyOrderBuyAdapter;
+import com.synebex.http.HttpConfig;
+import com.synebex.http.HttpUtils;
+import com.synebex.pulltorefresh.XListView;
+import com.synebex.utils.suwy.SharedPreXML;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * Buy-side order list, loaded ten per request, with pull-to-refresh and load-more.
+ */
+@ContentView(R.layout.fragment_msg_order_layout)
+public class MyOrderBuyFragment extends Fragment{
+
+	@ViewInject(R.id.msg_order_listview)
+	private XListView mListview;
+	private SharedPreXML sharePref;
+	private MyOrderBuyAdapter mAdapter;
+	private ArrayList<MyOrderInfo> mList;
+
+	private boolean isRefreshing = false;
+	private boolean isLoading = false;
+	/**
+	 * This is the next page to request. It resets to 1 on refresh and advances only after a reply
+	 * with code 0, so a failed request retries the same page.
+	 */
+	private int mPage = 1;
+	private int mPageSize = 10;
+	private int mUnreadNum = 0;
+
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return x.view().inject(this, inflater, container);
+	}
+
+	@Override
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		init();
+	}
+
+	private void init() {
+		sharePref = new SharedPreXML(getContext());
+		mList = new ArrayList<>();
+		mAdapter = new MyOrderBuyAdapter(getActivity(), mList);
+		mListview.setAdapter(mAdapter);
+		mListview.setPullLoadEnable(false);
+		mListview.setXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onLoadMore() {
+				isLoading = true;
+				parmsDatesList();
+			}
+
+			@Override
+			public void onRefresh() {
+				isRefreshing = true;
+				mPage = 1;
+				parmsDatesList();
+			}
+		});
+
+		mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent it = new Intent(getContext(),MyOrderDetailActivity.class);
+				// Position is shifted down by one before indexing mList, so row 1 reads
+				// mList.get(0).
+				it.putExtra("id", mList.get(position-1).id);
+				it.putExtra("type", "seller");
+				startActivity(it);
+			}
+		});
+		parmsDatesList();
+	}
+
+	private void parmsDatesList() {
+		String urlList = HttpConfig.httpHost + HttpConfig.orderbuy_lists;
+		AsyncHttpClient client = HttpUtils.getClient();
+		RequestParams params = new RequestParams();
+		params.put("userId", HttpConfig.userId);
+		params.put("page", mPage);
+		params.put("pageSize", mPageSize);
+		client.post(urlList, params, new JsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
+				Log.e("rrrrrrr", "response=" + response);
+				// The indicators are stopped before parsing, so they end even if the body cannot
+				// be used.
+				stopRefresh();
+				try {
+					// A missing or non-numeric code throws here, and neither the list nor mPage
+					// changes.
+					int code = response.getInt("code");
+					try {
+						if (code == 0) {
+							// Page 1 replaces the list and resets the count; later pages append.
+							if (mPage == 1) {
+								mList.clear();
+								mUnreadNum = 0;
+							}
+							response.optInt("page");
+							JSONArray array = response.optJSONArray("data");
+							if (array != null) {
+								for (int i = 0; i < array.length(); i++) {
+									int status = array.optJSONObject(i).optInt("status");
+									// Only these five status values are shown. Other orders are
+									// dropped but still count toward the page length.
+									if (status == 101 || status == 202 || status == 302 || status == 400 || status == 404) {
+										MyOrderInfo info = new MyOrderInfo();
+										info.id = array.optJSONObject(i).optString("id");
+										info.status = array.optJSONObject(i).optInt("status");
+										info.title = array.optJSONObject(i).optString("title");
+										// "a.jpg,b.jpg" gives two entries; an absent field gives
+										// "" and so one empty string.
+										info.images = array.optJSONObject(i).optString("images").split(",");
+										mList.add(info);
+									}
+								}
+							}
+							// A null array or fewer than 10 entries ends paging; exactly 10
+							// enables load-more, even if some were filtered out.
+							if (array == null || array.length() < mPageSize) {
+								mListview.noneLoadMore();
+								mListview.setPullLoadEnable(false);
+							} else {
+								mListview.setPullLoadEnable(true);
+							}
+							if (mPage == 1) {
+								mAdapter.notifyDataSetInvalidated();
+							} else {
+								mAdapter.notifyDataSetChanged();
+							}
+							mPage++;
+
+							sharePref.setInt(HttpConfig.unreadordermsg, mUnreadNum);
+						}
+					} catch (Exception e) {
+						// An entry that is not an object makes optJSONObject return null. The
+						// exception lands here, and the rest of the page, including mPage++, is
+						// skipped.
+						e.printStackTrace();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				Toast.makeText(getActivity(), responseString, Toast.LENGTH_SHORT).show();
+				stopRefresh();
+			}
+		});
+	}
+	/**
+	 * 停止上拉加载和下拉刷新
+	 */
+	private void stopRefresh() {
+		if (mListview != null) {
+			if (isLoading) {
+				mListview.stopLoadMore();
+				isLoading = false;
+			}
+			if (isRefreshing) {
+				mListview.stopRefresh();
+				isRefreshing = false;
+			}
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		
+	}
+	
+}

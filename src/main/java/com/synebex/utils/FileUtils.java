@@ -1,0 +1,37 @@
+package com.synebex.utils;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FileUtils {
+
+	/**
+	 * 加载表情
+	 */
+	public static List<String> getEmojiFile(Context context) {
+		try {
+
+			List<String> list = new ArrayList<String>();
+			InputStream in = context.getResources().getAssets().open("emoji.txt");
+			BufferedReader br = new BufferedReader(new InputStreamReader(  
+		               in,"UTF-8"));
+			String str = null;
+			while((str = br.readLine()) != null) {
+
+				list.add(str);
+			}
+			return list;
+		} catch (IOException e) {
+
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+}
