@@ -22,7 +22,7 @@ import com.synebex.http.HttpClient;
 import com.synebex.http.HttpConfig;
 import com.synebex.utils.ApplicationUtil;
 import com.synebex.utils.ComMethods;
-import com.synebex.utils.JsonData;
+import in.srain.cube.request.JsonData;
 import com.synebex.utils.ToastUtil;
 
 import java.text.SimpleDateFormat;

@@ -10,6 +10,7 @@ import com.synebex.model.UserModel;
 import com.synebex.utils.jpush.JPushUtil;
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import in.srain.cube.request.JsonData;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;

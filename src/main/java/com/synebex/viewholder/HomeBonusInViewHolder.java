@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.synebex.R;
 import com.synebex.http.HttpClient;
 import com.synebex.http.HttpConfig;
-import com.synebex.utils.JsonData;
+import in.srain.cube.request.JsonData;
 import com.synebex.utils.ToastManager;
 import com.synebex.utils.ToastUtil;
 

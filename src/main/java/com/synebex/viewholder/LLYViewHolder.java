@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.synebex.R;
-import com.synebex.utils.JsonData;
+import in.srain.cube.request.JsonData;
 
 import in.srain.cube.views.list.ViewHolderBase;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.synebex.R;
 import com.synebex.utils.ImageLoaderHelper;
-import com.synebex.utils.JsonData;
+import in.srain.cube.request.JsonData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import in.srain.cube.views.list.ViewHolderBase;

@@ -14,7 +14,7 @@ import com.synebex.dialog.CustomLoadingDialog;
 import com.synebex.http.HttpConfig;
 import com.synebex.http.HttpUtils;
 import com.synebex.utils.ApplicationUtil;
-import com.synebex.utils.JsonData;
+import in.srain.cube.request.JsonData;
 import com.synebex.utils.LonginUtil;
 import com.synebex.utils.NetWorkUtils;
 import com.synebex.utils.ToastManager;

@@ -14,7 +14,7 @@ import com.synebex.base.BaseActivity;
 import com.synebex.dialog.CustomLoadingDialog;
 import com.synebex.http.HttpConfig;
 import com.synebex.utils.ApplicationUtil;
-import com.synebex.utils.JsonData;
+import in.srain.cube.request.JsonData;
 import com.synebex.utils.NetWorkUtils;
 import com.synebex.utils.ToastUtil;
 import com.google.gson.Gson;

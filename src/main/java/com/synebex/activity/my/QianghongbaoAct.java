@@ -13,7 +13,7 @@ import com.synebex.R;
 import com.synebex.adapter.HomeQianghbAdater;
 import com.synebex.base.BaseActivity;
 import com.synebex.http.HttpConfig;
-import com.synebex.utils.JsonData;
+import in.srain.cube.request.JsonData;
 import com.synebex.utils.NetWorkUtils;
 import com.synebex.utils.ToastUtil;
 import com.synebex.view.LoadMoreFooterView;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.synebex.R;
 import com.synebex.http.HttpConfig;
 import com.synebex.utils.ApplicationUtil;
-import com.synebex.utils.JsonData;
+import in.srain.cube.request.JsonData;
 import com.synebex.utils.NetWorkUtils;
 import com.synebex.utils.ToastUtil;
 import com.synebex.view.LoadMoreFooterView;

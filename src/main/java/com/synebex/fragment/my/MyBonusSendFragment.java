@@ -21,7 +21,7 @@ import com.synebex.dialog.CustomLoadingDialog;
 import com.synebex.dialog.CustomNormalDialog;
 import com.synebex.http.HttpConfig;
 import com.synebex.utils.ApplicationUtil;
-import com.synebex.utils.JsonData;
+import in.srain.cube.request.JsonData;
 import com.synebex.utils.NetWorkUtils;
 import com.synebex.utils.ToastUtil;
 import com.synebex.view.LoadMoreFooterView;
