@@ -616,7 +616,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		RequestParams params = new RequestParams();
         // A stored token, user or district takes the place of the HttpConfig default.
         params.put("token", sharePref.getString("token", HttpConfig.token));
-        params.put("userId", sharePref.getString("userId", HttpConfig.userId));
+        params.put("userId", sharePref.getString("userid", HttpConfig.userId));
 		params.put("districtId", sharePref.getString("districtId", HttpConfig.districtId));
 
 		params.put("plateId", HttpConfig.plateId);
@@ -767,7 +767,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		AsyncHttpClient client = HttpUtils.getClient();
 		RequestParams params = new RequestParams();
 		params.put("token", sharePref.getString("token", HttpConfig.token));
-        params.put("userId", sharePref.getString("userId", HttpConfig.userId));
+        params.put("userId", sharePref.getString("userid", HttpConfig.userId));
 
 		params.put("districtId", sharePref.getString("districtId", HttpConfig.districtId));
 
