@@ -64,7 +64,7 @@ public class AutoUpdate {
 				main.post(new Runnable() {
 					@Override
 					public void run() {
-						notify(isNew(version) ? version : null);
+						deliver(isNew(version) ? version : null);
 					}
 				});
 			}
@@ -87,7 +87,7 @@ public class AutoUpdate {
 				|| ((Activity) ctx).getPreferences(Context.MODE_PRIVATE).getInt("versionCode", 0) != version.code;
 	}
 
-	private void notify(Version version) {
+	private void deliver(Version version) {
 		switch (style) {
 			case Dialog:
 				if (version != null) {
