@@ -373,7 +373,7 @@ public class MyMsgActy extends BaseActivity {
 
                         try {
                             imgUrl = response.getJSONObject("data").getString("data");
-                            new Getinfo_update(HttpConfig.sex,imgUrl).execute("");
+                            new Getinfo_update(tv_sex.getText().toString(),imgUrl).execute("");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -147,7 +147,7 @@ public class MyUpdLoginMMActy extends BaseActivity {
 			tvMap.put("reNewPwd", newpwd);
 			try {
 				response = HttpClient.post(HttpConfig.httpHost
-						+ HttpConfig.user_renewpwd, tvMap, MyUpdLoginMMActy.this);
+						+ HttpConfig.user_repaypwd, tvMap, MyUpdLoginMMActy.this);
 				Log.e("rrrrrrrr", "response=" + response);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -164,11 +164,6 @@ public class MyUpdLoginMMActy extends BaseActivity {
 			} else {
 				try {
 					if (response.getString("code").equalsIgnoreCase("0")) {
-						SharedPreferences store = ApplicationUtil
-								.getSharedPreferences();
-						SharedPreferences.Editor editor = store.edit();
-						editor.putString("PASSWORD", newpwd);
-						editor.commit();
 						MyUpdLoginMMActy.this.finish();
 					}
 					String msg = response.getString("msg");
@@ -259,6 +254,11 @@ public class MyUpdLoginMMActy extends BaseActivity {
 			} else {
 				try {
 					if (response.getString("code").equalsIgnoreCase("0")) {
+						SharedPreferences store = ApplicationUtil
+								.getSharedPreferences();
+						SharedPreferences.Editor editor = store.edit();
+						editor.putString("PASSWORD", newpwd);
+						editor.commit();
 						MyUpdLoginMMActy.this.finish();
 					}
 					String msg = response.getString("msg");
