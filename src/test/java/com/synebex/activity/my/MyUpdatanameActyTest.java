@@ -1,0 +1,34 @@
+package com.synebex.activity.my;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.synebex.R;
+import com.synebex.http.HttpConfig;
+
+import org.junit.Test;
+
+public class MyUpdatanameActyTest extends AccountTestBase {
+
+    @Test
+    public void nicknameIsChangedAndAnEmptyOneRefused() throws Exception {
+        String id = logIn("13912340041", "secret1");
+        MyMsgActy msg = fromMePage(R.id.btn_user_info, MyMsgActy.class);
+        msg.findViewById(R.id.ll_updaname).performClick();
+        MyUpdatanameActy name = startedActivity(MyUpdatanameActy.class);
+        assertEquals("13912340041", ((EditText) name.findViewById(R.id.et_name)).getText().toString());
+
+        type(name, R.id.et_name, "");
+        name.findViewById(R.id.title_middle_tv).performClick();
+        waitToast("昵称不能为空");
+        assertEquals("13912340041", server.userById(id).name);
+
+        type(name, R.id.et_name, "老王");
+        name.findViewById(R.id.title_middle_tv).performClick();
+        idleUntil(name::isFinishing);
+        assertEquals("老王", server.userById(id).name);
+        assertEquals("老王", prefs().getString("username", ""));
+        assertEquals("老王", HttpConfig.name);
+    }
+}
