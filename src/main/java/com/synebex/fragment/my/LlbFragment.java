@@ -153,7 +153,7 @@ public class LlbFragment extends Fragment implements LoadMoreHandler{
                 JsonData jsonData = (JsonData) mAdapter.getItem(position);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), ComDetailAct.class);
-                intent.putExtra("plateId",jsonData.optString("plateId"));
+                intent.putExtra("plateId",jsonData.optInt("plateId"));
                 intent.putExtra("id",jsonData.optString("id"));
                 getActivity().startActivity(intent);
             }

@@ -167,7 +167,7 @@ public class LlqFragment extends Fragment implements LoadMoreHandler {
                 JsonData jsonData = (JsonData) mAdapter.getItem(i);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(),ComDetailAct.class);
-                intent.putExtra("plateId",jsonData.optString("plateId"));
+                intent.putExtra("plateId",jsonData.optInt("plateId"));
                 intent.putExtra("id",jsonData.optString("id"));
                 getActivity().startActivity(intent);
             }

@@ -126,9 +126,6 @@ public class LlyFragment extends Fragment implements LoadMoreHandler {
         ButtonEventBroadcastReceiver bReceiver = new ButtonEventBroadcastReceiver();
         getActivity().registerReceiver(bReceiver, intentFilter);
 
-        LayoutInflater inflater =LayoutInflater.from(getActivity());
-        mLLylistView.setEmptyView(inflater.inflate(R.layout.listview_emptyview_layout,null));
-
     }
 
     private void loadData(final int page) {
@@ -172,7 +169,7 @@ public class LlyFragment extends Fragment implements LoadMoreHandler {
                 JsonData jsonData = (JsonData) mAdapter.getItem(i);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(),ComDetailAct.class);
-                intent.putExtra("plateId",jsonData.optString("plateId"));
+                intent.putExtra("plateId",jsonData.optInt("plateId"));
                 intent.putExtra("id",jsonData.optString("id"));
                 getActivity().startActivity(intent);
             }

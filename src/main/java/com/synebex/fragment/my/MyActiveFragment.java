@@ -154,7 +154,7 @@ public class MyActiveFragment extends Fragment implements LoadMoreHandler {
                 JsonData itemData = mAdapter.getItem(position);
                 Intent it = new Intent();
                 it.setClass(getActivity(), ComDetailAct.class);
-                it.putExtra("plateId", itemData.optString("plateId"));
+                it.putExtra("plateId", itemData.optInt("plateId"));
                 it.putExtra("id", itemData.optString("id"));
                 getActivity().startActivity(it);
             }

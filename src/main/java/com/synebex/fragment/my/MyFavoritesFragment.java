@@ -229,7 +229,7 @@ public class MyFavoritesFragment extends Fragment implements LoadMoreHandler {
                 }else {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), ComDetailAct.class); //列表点击后的详情页面
-                    intent.putExtra("plateId", jsonData.optString("plateId"));
+                    intent.putExtra("plateId", jsonData.optInt("plateId"));
                     intent.putExtra("id", jsonData.optString("id"));
                     getActivity().startActivity(intent);
                 }

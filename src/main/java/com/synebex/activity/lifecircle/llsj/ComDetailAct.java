@@ -37,11 +37,7 @@ public class ComDetailAct extends Activity {
 	private ComDetailAdpt adapter;	
 	private List<LLQReplayItem> mDatas = new LinkedList<LLQReplayItem>();
 	private Iheadview mHeaderView;
-	/**
-	 * Static, so every instance and both response handlers read the value written by the most
-	 * recent onCreate.
-	 */
-	private static int mPlateId = 2;
+	private int mPlateId = 2;
 	private DetailBottomView mBottomView;
 	
 	private LLQuanDetail mLLQuanDetail = new LLQuanDetail();
@@ -80,11 +76,14 @@ public class ComDetailAct extends Activity {
 							mLLQuanDetail.mobile = user.optString("mobile");				
 					}
 					
-					// For plate 3 the content string is itself JSON. The post id is copied onto
-					// the parsed object.
+					// For plate 3 the content string is itself JSON. The post id and the user's
+					// sign-up state (item fields, as in the list) are copied onto the parsed object.
 					if (mPlateId == 3) {
 						mLLQuanDetail.mActContent = JSON.parseObject(jsobj.optString("content"), LifeCirleYueContent.class);
 						mLLQuanDetail.mActContent.id = mLLQuanDetail.id;//设置id
+						mLLQuanDetail.mActContent.isJoin = jsobj.optInt("isJoin");
+						mLLQuanDetail.mActContent.joinStatus = jsobj.optString("joinStatus");
+						mLLQuanDetail.mActContent.joinUserCount = jsobj.optInt("joinUserCount");
 					}
 					
 					// Runs before the header and bottom view are filled, so both receive the

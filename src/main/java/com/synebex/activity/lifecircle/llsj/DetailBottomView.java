@@ -272,8 +272,7 @@ public class DetailBottomView {
                     // Only the exact string "0" takes the add path. "1", null and any other value
                     // go to the delete path.
                     if ("0".equals(mLLQuanDetail.isCollect)) {
-                        // Adding sends the type mapped from the plate id, while deleting sends the
-                        // plate id itself.
+                        // Adding and deleting both send the type mapped from the plate id.
                         int type = ComMethods.getCollectType(mPlateId);
                         PostCommand.addCollect(type + "", mLLQuanDetail.id, new JsonHttpResponseHandler() {
                             @Override
@@ -293,7 +292,7 @@ public class DetailBottomView {
                             }
                         });
                     } else {
-                        PostCommand.deleCollect(mPlateId + "", mLLQuanDetail.id, new JsonHttpResponseHandler() {
+                        PostCommand.deleCollect(ComMethods.getCollectType(mPlateId) + "", mLLQuanDetail.id, new JsonHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                 try {
@@ -355,7 +354,7 @@ public class DetailBottomView {
                                         initView(mPlateId);
                                         ToastUtil.show(mContext, "取消报名成功！");
                                     } else {
-                                        ToastUtil.show(mContext, "报名失败");
+                                        ToastUtil.show(mContext, "取消报名失败");
                                     }
                                 }
 

@@ -210,7 +210,7 @@ public class LifeCircleYuePubAct extends Activity  implements View.OnClickListen
 						.show();
 					}
 					else
-						Toast.makeText(LifeCircleYuePubAct.this, "报名失败!", Toast.LENGTH_SHORT).show();
+						Toast.makeText(LifeCircleYuePubAct.this, "发布失败!", Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -220,7 +220,7 @@ public class LifeCircleYuePubAct extends Activity  implements View.OnClickListen
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				dialog.dismiss();
-				Toast.makeText(LifeCircleYuePubAct.this, "网络异常,报名失败!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(LifeCircleYuePubAct.this, "网络异常,发布失败!", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
