@@ -80,6 +80,13 @@ public class MyActiveFragment extends Fragment implements LoadMoreHandler {
         super.onStart();
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The row holders' handler is static and shared by every tab; the tab shown again takes it back.
+        if (!hidden) new MyActiveViewHolder().setObject(mHandler);
+    }
+
     private void initView() {
         // setEmptyView only toggles visibility, so the empty view must be added to the list's
         // parent. It starts hidden until the adapter reports no rows.

@@ -91,6 +91,13 @@ public class MyFavoritesFragment extends Fragment implements LoadMoreHandler {
         super.onStart();
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The row holders' handler is static and shared by every tab; the tab shown again takes it back.
+        if (!hidden) new MyFavoritesViewHolder().setObject(mHandler);
+    }
+
     private void initView() {
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.listview_emptyview_layout, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
