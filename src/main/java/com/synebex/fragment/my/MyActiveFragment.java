@@ -80,6 +80,13 @@ public class MyActiveFragment extends Fragment implements LoadMoreHandler {
         super.onStart();
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The row holders' handler is static and shared by every tab; the tab shown again takes it back.
+        if (!hidden) new MyActiveViewHolder().setObject(mHandler);
+    }
+
     private void initView() {
         // setEmptyView only toggles visibility, so the empty view must be added to the list's
         // parent. It starts hidden until the adapter reports no rows.
@@ -154,7 +161,7 @@ public class MyActiveFragment extends Fragment implements LoadMoreHandler {
                 JsonData itemData = mAdapter.getItem(position);
                 Intent it = new Intent();
                 it.setClass(getActivity(), ComDetailAct.class);
-                it.putExtra("plateId", itemData.optString("plateId"));
+                it.putExtra("plateId", itemData.optInt("plateId"));
                 it.putExtra("id", itemData.optString("id"));
                 getActivity().startActivity(it);
             }
