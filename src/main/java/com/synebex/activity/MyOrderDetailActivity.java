@@ -123,8 +123,8 @@ public class MyOrderDetailActivity extends Activity {
         // hidden.
         if (type.equals("buyer")) { //买家
             tv_btn_call.setText("联系买家");
-            // initView() runs while getData() is still in flight, so this reads status as 100
-            // unless it was already set; 100 matches no case here.
+            // initView() runs first while getData() is still in flight (status 100 matches no
+            // case), and again once the reply has set status.
             switch (status) {
                 case 101:
                     tv_btn_cancel.setVisibility(View.VISIBLE);
@@ -270,6 +270,7 @@ public class MyOrderDetailActivity extends Activity {
                             .bitmapConfig(Bitmap.Config.RGB_565).build();
 
                     ImageLoader.getInstance().displayImage(response.getString("images"), img_order_icon, option);
+                    initView();
 
 
                 } catch (Exception e) {

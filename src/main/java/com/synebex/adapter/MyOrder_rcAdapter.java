@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.synebex.R;
-import com.synebex.activity.my.MyOrderPayAct;
+import com.synebex.activity.lifecircle.llsj.LifeCshopPayAct;
 import com.synebex.activity.my.MyOrderPingjiaAct;
 import com.synebex.http.HttpClient;
 import com.synebex.http.HttpConfig;
@@ -95,27 +95,17 @@ public class MyOrder_rcAdapter extends RecyclerView.Adapter<MyOrder_rcAdapter.My
         holder.tv_ordertime.setText("下单时间:" + list.get(position).getFreTime());
         holder.tv_money.setText("￥" + list.get(position).getTotalFee());
         //是否可以取消
-        if (list.get(position).isCanCancel()) {
-            holder.bt_cancel.setVisibility(View.VISIBLE);
-        }
+        holder.bt_cancel.setVisibility(list.get(position).isCanCancel() ? View.VISIBLE : View.GONE);
         //是否可以删除订单
-        if (list.get(position).isCanDelete()){
-            holder.bt_delete.setVisibility(View.VISIBLE);
-        }
+        holder.bt_delete.setVisibility(list.get(position).isCanDelete() ? View.VISIBLE : View.GONE);
         //是否可以支付
-        if (list.get(position).isCanPay()) {
-            holder.bt_queding.setVisibility(View.VISIBLE);
-        }
+        holder.bt_queding.setVisibility(list.get(position).isCanPay() ? View.VISIBLE : View.GONE);
 
         //是否可以评价
-        if (list.get(position).isCanRate()) {
-            holder.bt_pingjia.setVisibility(View.VISIBLE);
-        }
+        holder.bt_pingjia.setVisibility(list.get(position).isCanRate() ? View.VISIBLE : View.GONE);
 
         //是否可以确定收货
-        if (list.get(position).isCanConfirm()) {
-            holder.bt_shouhuo.setVisibility(View.VISIBLE);
-        }
+        holder.bt_shouhuo.setVisibility(list.get(position).isCanConfirm() ? View.VISIBLE : View.GONE);
 
         // RGB_565 uses 2 bytes per pixel with no alpha, so a 200×200 thumbnail takes 80,000 bytes
         // instead of 160,000 with ARGB_8888.
@@ -172,12 +162,12 @@ public class MyOrder_rcAdapter extends RecyclerView.Adapter<MyOrder_rcAdapter.My
                 @Override
                 public void onClick(View view) {
                     ToastUtil.show(mContext, "付款");
-                    // The pay screen receives only the shop name and total fee of the tapped
-                    // order.
-                    Intent intent = new Intent(mContext, MyOrderPayAct.class);
+                    // The order's pay screen takes the order id, the amount and the seller's name.
+                    Intent intent = new Intent(mContext, LifeCshopPayAct.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("shopName", list.get(getAdapterPosition()).getShopName());
-                    bundle.putString("totalFee", list.get(getAdapterPosition()).getTotalFee());
+                    bundle.putString("orderid", list.get(getAdapterPosition()).getId());
+                    bundle.putString("username", list.get(getAdapterPosition()).getShopName());
+                    bundle.putString("heji", list.get(getAdapterPosition()).getTotalFee());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }

@@ -393,7 +393,7 @@ public class MyAddAdressActy extends BaseActivity {
                             listcity.add(model);
                         }
                         for (int i = 0; i < listcity.size(); i++) {
-                            if (isedit.equals("true") && provinceId.equals(list.get(i).getAdressid())) {
+                            if (isedit.equals("true") && provinceId.equals(listcity.get(i).getAdressid())) {
                                 cityitem = String.valueOf(i);
                             }
                         }

@@ -83,7 +83,7 @@ public class MyOrderAct extends BaseActivity {
                 resetColor();
                 tv_youngfootable.setTextColor(getResources().getColor(R.color.community_text));
                 im_quan.setVisibility(View.VISIBLE);
-                recycleAdapter.notifyDataSetChanged();
+                if (recycleAdapter != null) recycleAdapter.notifyDataSetChanged();
                 // Each tap starts a fresh request, and the rows shown change only when its
                 // response arrives.
                 new Getorder_lists("","0").execute("");
@@ -93,7 +93,7 @@ public class MyOrderAct extends BaseActivity {
                 resetColor();
                 tv_midfield.setTextColor(getResources().getColor(R.color.community_text));
                 im_yue.setVisibility(View.VISIBLE);
-                recycleAdapter.notifyDataSetChanged();
+                if (recycleAdapter != null) recycleAdapter.notifyDataSetChanged();
                 new Getorder_lists("","1").execute("");
                 break;
             }
@@ -119,7 +119,7 @@ public class MyOrderAct extends BaseActivity {
             tvMap.put("page", "1");
             tvMap.put("status", status);
             try {
-                response = HttpClient.post(HttpConfig.httpHost + HttpConfig.orderbuy_lists, tvMap,
+                response = HttpClient.post(HttpConfig.httpHost + HttpConfig.order_lists, tvMap,
                         MyOrderAct.this);
                 Log.e("rrrrrrrr","response="+response);
             } catch (Exception e1) {

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synebex.R;
+import com.synebex.activity.lifecircle.llsj.LifeCshopPayAct;
 import com.synebex.adapter.MyGoods_rcAdapter;
 import com.synebex.base.BaseActivity;
 import com.synebex.http.HttpClient;
@@ -83,7 +84,7 @@ public class MyOrderDetailMobActy extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        title_tv.setText("换绑手机号");
+        title_tv.setText("订单详情");
         title_middle_tv.setVisibility(View.GONE);
         // getExtras() returns null when the intent has no extras, so callers must put "orderid" in
         // a Bundle as MyOrderAct does.
@@ -137,7 +138,10 @@ public class MyOrderDetailMobActy extends BaseActivity {
                 break;
             }
             case R.id.bt_queding:{
-                Intent intent=new Intent(getApplicationContext(),MyOrderPayAct.class);
+                Intent intent=new Intent(getApplicationContext(),LifeCshopPayAct.class);
+                intent.putExtra("orderid", rderid);
+                intent.putExtra("username", tv_shopname.getText().toString());
+                intent.putExtra("heji", tv_totmoney.getText().toString());
                 startActivity(intent);
                 break;
             }

@@ -1,5 +1,6 @@
 package com.synebex.activity.my;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -80,6 +81,13 @@ public class NewMyOrderAct extends AutoLayoutActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        // 全部订单: the shop-order list with its to-rate tab, unpaid orders and their pay and rate
+        findViewById(R.id.title_middle_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(NewMyOrderAct.this, MyOrderAct.class));
             }
         });
     }

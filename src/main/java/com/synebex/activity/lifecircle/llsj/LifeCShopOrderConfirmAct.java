@@ -170,7 +170,7 @@ public class LifeCShopOrderConfirmAct extends BaseActivity {
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.ll_hongbao:
-			new Getuser_Promotion_getMyPromotion(mLLQuanDetail.userid)
+			new Getuser_Promotion_getMyPromotion(mLLQuanDetail.id)
 					.execute("");
 			break;
 		case R.id.tv_gotopay:
