@@ -46,8 +46,7 @@ public class MyJifen_RecyclerAdapter extends RecyclerView.Adapter<MyJifen_Recycl
         viewHolder.tv_jifen.setText(dlist.get(i).getDesc());
         viewHolder.tv_time.setText(dlist.get(i).getCreateDay());
         viewHolder.tv_jifenshu.setText(dlist.get(i).getIntegral());
-        // The row tag holds the whole record rather than an id.
-        viewHolder.itemView.setTag(dlist.get(i));
+        viewHolder.itemView.setTag(dlist.get(i).getDesc());
     }
     //must
     @Override

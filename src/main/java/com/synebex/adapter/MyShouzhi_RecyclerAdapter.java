@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Adapter for balance records, each showing pay type, time, balance and amount. It is the single
- * click listener for all rows, and each row view carries its BalanceInfoBean as its tag.
+ * click listener for all rows, and each row view carries its position as its tag.
  */
 public class MyShouzhi_RecyclerAdapter extends RecyclerView.Adapter<MyShouzhi_RecyclerAdapter.MyViewHolder> implements View.OnClickListener {
     private Context mContext;
@@ -57,7 +57,7 @@ public class MyShouzhi_RecyclerAdapter extends RecyclerView.Adapter<MyShouzhi_Re
         // bean.
         holder.tv_balance.setText("余额："+list.get(position).getBalance());
         holder.tv_money.setText(list.get(position).getMoney());
-        holder.itemView.setTag(list.get(position));
+        holder.itemView.setTag(String.valueOf(position));
     }
 
     @Override

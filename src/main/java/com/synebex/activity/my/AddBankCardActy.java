@@ -36,6 +36,7 @@ public class AddBankCardActy extends BaseActivity{
             case R.id.next_step_tv:
                 intent.setClass(this,NextStepAddBankCardActy.class);
                 startActivity(intent);
+                finish();
                 break;
         }
 

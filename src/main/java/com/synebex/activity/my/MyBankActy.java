@@ -74,7 +74,7 @@ public class MyBankActy extends BaseActivity {
 			break;
 		case R.id.title_middle_tv:
 			// 添加新卡
-			intent.setClass(MyBankActy.this, NextStepAddBankCardActy.class);
+			intent.setClass(MyBankActy.this, AddBankCardActy.class);
 			startActivity(intent);
 			break;
 

@@ -57,7 +57,7 @@ public class MyJifenAct extends BaseActivity {
     @ViewInject(R.id.tv_midfield)
     private TextView tv_midfield;
 
-    private List<JifenInfoModel> list;
+    private List<JifenInfoModel> list = new ArrayList<>();
     private MyJifen_RecyclerAdapter recycleAdapter;
 
     @ViewInject(R.id.pick_relview)

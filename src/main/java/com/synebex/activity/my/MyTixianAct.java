@@ -24,6 +24,7 @@ import com.synebex.utils.ToastUtil;
 import com.synebex.utils.VerifyUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -170,8 +171,8 @@ public class MyTixianAct extends BaseActivity {
 						SharedPreferences store = ApplicationUtil
 								.getSharedPreferences();
 						SharedPreferences.Editor editor = store.edit();
-						editor.putString("balance", ""+(Integer.valueOf(balance)-
-								(Integer.valueOf(money))));
+						balance = new BigDecimal(balance).subtract(new BigDecimal(money)).toPlainString();
+						editor.putString("balance", balance);
 						editor.commit();
 					}else {
 						String msg = response.getString("msg") ;
@@ -209,6 +210,7 @@ public class MyTixianAct extends BaseActivity {
 				return;
 			} else {
 				try {
+					endLoading(response);
 					if (response.getString("code").equalsIgnoreCase("0")) {
 						if(response.getString("data").equals("")){
 							ToastUtil.show(getApplicationContext(),
@@ -234,7 +236,6 @@ public class MyTixianAct extends BaseActivity {
 						tv_bankname.setText(bank.getString("name"));
 						ImageLoader.getInstance().displayImage(bank.getString("icon"),iv_bankicon,ImageLoaderHelper.getInstance(MyTixianAct.this).getDisplayOptions());
 					}
-					endLoading(response);
 					String msg = response.getString("msg") ;
 					ToastManager.makeToast(MyTixianAct.this,msg);
 				} catch (JSONException e) {

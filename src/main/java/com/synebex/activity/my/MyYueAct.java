@@ -39,8 +39,13 @@ public class MyYueAct extends BaseActivity {
         super.onCreate(savedInstanceState);
         title_tv.setText("我的余额");
         title_middle_tv.setVisibility(View.GONE);
-        // The balance is fetched only once, at creation. Returning from the recharge or withdrawal
-        // screens does not reload the amount shown.
+        new Getbalance().execute("");
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Reloads on return from the recharge or withdrawal screens.
         new Getbalance().execute("");
     }
 

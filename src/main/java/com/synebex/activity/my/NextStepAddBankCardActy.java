@@ -71,8 +71,6 @@ public class NextStepAddBankCardActy extends BaseActivity {
 
         title_tv.setText("添加银行卡");
         title_middle_tv.setVisibility(View.GONE);
-
-        showPopDialog();  // 显示加载动画
     }
 
 
@@ -147,6 +145,7 @@ public class NextStepAddBankCardActy extends BaseActivity {
                     } else {
                         // The task gets copies of the current field values, so edits made after
                         // the tap do not change the request.
+                        showPopDialog();  // 显示加载动画
                         new Getuser_bankupdate(banknum, banktype, mobile, name, verifyCode).execute("");
                     }
                 }
