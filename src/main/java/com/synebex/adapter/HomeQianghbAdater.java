@@ -98,7 +98,7 @@ public class HomeQianghbAdater extends BaseAdapter {
             // beginTime and endTime are seconds since the epoch and are scaled to milliseconds for
             // Date, e.g. "1500000000" becomes 1500000000000. A missing field gives "", and
             // parseLong throws on it.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-dd-MM");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             beginTimeToStr = sdf.format(new Date(Long.parseLong(beginTimeToStr) * 1000));
             endTimeToStr = sdf.format(new Date(Long.parseLong(endTimeToStr) * 1000));
 

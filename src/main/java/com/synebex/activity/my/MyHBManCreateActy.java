@@ -149,7 +149,6 @@ public class MyHBManCreateActy extends BaseActivity {
 
                 break;
             case R.id.tv_createhb:
-                mloadingDialog.show();
                 if (isBonusEdit) {
                     createBonus();
                 } else {
@@ -220,6 +219,7 @@ public class MyHBManCreateActy extends BaseActivity {
         params.put("name",name);
 
         String url = HttpConfig.httpHost + HttpConfig.my_bonus_upadte;
+        mloadingDialog.show();
         NetWorkUtils.getInstance().onPostNetWorkRunPressed(this, url, params,
                 new AsyncHttpResponseHandler() {
                     @Override
@@ -273,7 +273,7 @@ public class MyHBManCreateActy extends BaseActivity {
             return;
         }
         // Face value must be a whole number above 0, because Integer.parseInt accepts no decimals.
-        if (Integer.parseInt (money) <= 0) {
+        if (TextUtils.isEmpty(money) || Integer.parseInt (money) <= 0) {
             ToastUtil.show(this, "红包金额必须大于0");
             return;
         }
@@ -301,6 +301,7 @@ public class MyHBManCreateActy extends BaseActivity {
         params.put("limitMoney", sondition);
 
         String url = HttpConfig.httpHost + HttpConfig.my_bonus_save;
+        mloadingDialog.show();
         NetWorkUtils.getInstance().onPostNetWorkRunPressed(this, url, params,
                 new AsyncHttpResponseHandler() {
                     @Override

@@ -126,9 +126,11 @@ public class MyHBSendActy extends BaseActivity {
 		} else {
 			// Shown before the request. Both onSuccess, for every code, and onFailure dismiss it.
 			mloadingDialog.show();
-			// The area sent is the id of the first entry in the adapter's data. builderDistrict
-			// marks that entry as selected.
-			Districtbean districtbean = (Districtbean) recycleAdapter.getAllData().get(0);
+			// The area sent is the ids of the ticked districts, comma-separated. builderDistrict
+			// ticks the first entry.
+			String area = "";
+			for (Districtbean districtbean : recycleAdapter.getAllData())
+				if (districtbean.isSeleted()) area += (area.isEmpty() ? "" : ",") + districtbean.getId();
 			// The promotion id comes from the "id" field of the JSON string in the launching
 			// intent's "json" extra.
 			JsonData jsonData = JsonData.create(getIntent().getStringExtra("json"));
@@ -136,7 +138,7 @@ public class MyHBSendActy extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.put("userId", mUserId);
 			params.put("promotionId", jsonData.optString("id"));
-			params.put("area", districtbean.getId());//所属社区ID
+			params.put("area", area);//所属社区ID
 			params.put("useType", useType);//使用类型
 			params.put("sendNum", sendNum);
 			params.put("limitNum", limitNum);

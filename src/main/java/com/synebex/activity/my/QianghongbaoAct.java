@@ -13,6 +13,7 @@ import com.synebex.R;
 import com.synebex.adapter.HomeQianghbAdater;
 import com.synebex.base.BaseActivity;
 import com.synebex.http.HttpConfig;
+import com.synebex.utils.ApplicationUtil;
 import in.srain.cube.request.JsonData;
 import com.synebex.utils.NetWorkUtils;
 import com.synebex.utils.ToastUtil;
@@ -51,7 +52,7 @@ public class QianghongbaoAct extends BaseActivity implements LoadMoreHandler {
     private HomeQianghbAdater mAdapter;
     ArrayList<JsonData> mArrayList = new ArrayList<JsonData>();
     /**
-     * Sent as userId with every page request. Nothing in this class assigns it.
+     * Sent as userId with every page request; onCreate reads it from the stored login.
      */
     String mUserId = null;
     /**
@@ -61,6 +62,7 @@ public class QianghongbaoAct extends BaseActivity implements LoadMoreHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mUserId = ApplicationUtil.getSharedPreferences().getString("userid", "");
         // Before Android 4.4, ListView only accepts header views added before setAdapter, so this
         // must run ahead of init().
         addHeadView();

@@ -241,10 +241,10 @@ public class MyBonusSendFragment extends Fragment implements LoadMoreHandler {
                         uploadListView(itemData, position, true);
                         break;
                     case 10313:
-                        uploadListView(itemData, position, false);
+                        uploadListView(jsonData, position, false);
                         break;
                     default:
-                        uploadListView(itemData, position, false);
+                        uploadListView(jsonData, position, false);
                         break;
                 }
             }
