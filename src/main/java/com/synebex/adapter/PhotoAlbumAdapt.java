@@ -81,6 +81,7 @@ public class PhotoAlbumAdapt extends BaseAdapter {
 			holdview.iv_itemimg.setImageBitmap(null);
 		}
 
+		holdview.item_name.setText(mDatas.get(position).getName());
 		// For example, a folder with 12 images shows "(12张)".
 		holdview.item_count.setText("(" + mDatas.get(position).getCount()
 				+ "张)");

@@ -136,7 +136,7 @@ public class SeleQuYuAdapt extends BaseAdapter{
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        HolderView holderView;
+        final HolderView holderView;
         if(convertView == null){
             holderView = new HolderView();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.sele_quyu_adapt_listview_item,parent,false);
@@ -147,7 +147,9 @@ public class SeleQuYuAdapt extends BaseAdapter{
             holderView.tv_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // empty cells below the last district do nothing
+                    // empty cells below the last district do nothing; the row's current position
+                    // is read from the holder, since ListView reuses rows
+                    int position = holderView.position;
                     if(position >= first.size()){
                         return;
                     }
@@ -160,6 +162,7 @@ public class SeleQuYuAdapt extends BaseAdapter{
                 @Override
                 public void onClick(View v) {
                     // empty cells below the last area do nothing
+                    int position = holderView.position;
                     if(position >= cur.size()){
                         return;
                     }
@@ -175,6 +178,7 @@ public class SeleQuYuAdapt extends BaseAdapter{
         }else{
             holderView = (HolderView) convertView.getTag();
         }
+        holderView.position = position;
         if(position < first.size()){
             holderView.tv_left.setText(first.get(position));
             // Selection is matched by name, which works because the district names are distinct.
@@ -197,5 +201,6 @@ public class SeleQuYuAdapt extends BaseAdapter{
         private TextView tv_left;
         private TextView tv_right;
         private ImageView iv_split;
+        private int position;
     }
 }

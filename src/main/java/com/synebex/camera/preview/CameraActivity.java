@@ -107,7 +107,8 @@ public class CameraActivity extends Activity {
                 case R.id.btn_save:
                 {
                     // On save, ComData.tempPic is written, then the folder at
-                    // FileUtil.getPicPath() is passed to ImgLoadAct as a parcelable.
+                    // FileUtil.getPicPath() is passed to ImgLoadAct as a parcelable; ImgLoadAct's
+                    // picked paths go straight back to this screen's caller.
                     boolean bool= FileUtil.saveBitmap(ComData.tempPic);
                     if(bool){
                         File file=new File(FileUtil.getPicPath());
@@ -116,7 +117,9 @@ public class CameraActivity extends Activity {
                         Bundle bundle =new Bundle();
                         bundle.putParcelable(ComData.Parcle_ImgFloder,imageFloder);
                         intent.putExtras(bundle);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                         startActivity(intent);
+                        finish();
                     }else{
                         Toast.makeText(getApplicationContext(),"保存图片失败!",Toast.LENGTH_SHORT).show();
                     }

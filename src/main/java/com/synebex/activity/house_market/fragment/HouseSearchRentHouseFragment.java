@@ -67,9 +67,9 @@ public class HouseSearchRentHouseFragment extends Fragment {
         private SparseArray<Boolean> checks = new SparseArray<>();
 
         /**
-         * When datas is non-null, the custom entry is appended to the caller's list itself, so
-         * reusing that list adds it again. With 3 conditions there are 4 rows and the custom one
-         * is at index 3. With null, it is the only row.
+         * The custom entry is appended to this adapter's copy, not to the caller's list. With 3
+         * conditions there are 4 rows and the custom one is at index 3. With null, it is the only
+         * row.
          */
         public ConditionAdapter(List<SearchConditionData.ConditionBean> datas) {
             if (datas == null) {
@@ -77,8 +77,8 @@ public class HouseSearchRentHouseFragment extends Fragment {
             }
             SearchConditionData.ConditionBean selfConfition = new SearchConditionData.ConditionBean();
             selfConfition.setName("自定义");
-            datas.add(selfConfition);
             this.datas.addAll(datas);
+            this.datas.add(selfConfition);
             // Row 0 starts checked, matching lastCheck = 0.
             checks.put(0, true);
         }

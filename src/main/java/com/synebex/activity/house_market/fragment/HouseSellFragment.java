@@ -92,7 +92,7 @@ public class HouseSellFragment extends BaseFragment {
             // Example: price 120 shows "120万"; floor 5 of 18 shows "楼层：5层（共18层）".
             price.setText(String.format("%1$s万", itemData.getPrice()));
             area.setText(String.format("%1$s平米", itemData.getSpace()));
-            roomType.setText(HouseUtils.getHouseType(itemData.getHouseRooms(), itemData.getHouseBathroom(), itemData.getHouseBathroom()));
+            roomType.setText(HouseUtils.getHouseType(itemData.getHouseRooms(), itemData.getHouseHall(), itemData.getHouseBathroom()));
             houseDesc.setText(itemData.getDescription());
             propertyRights.setText(String.format("产权：%1$s", HouseUtils.getPropertyRights(itemData.getOwn())));
             decorate.setText(String.format("装修：%1$s", HouseUtils.getDescriptionString(itemData.getDecoration())));
