@@ -67,7 +67,7 @@ public class LInliChatActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cycleViewPagerAct = (CycleViewPagerAct) getFragmentManager().findFragmentById(R.id.linli_chat_fragment);
+        cycleViewPagerAct = (CycleViewPagerAct) getSupportFragmentManager().findFragmentById(R.id.linli_chat_fragment);
         ApplicationUtil.configImageLoader(this);
         title_tv.setText("话题直播");
         title_middle_tv.setVisibility(View.GONE);

@@ -1,0 +1,40 @@
+// Stand-in for the RongCloud IM library (not served by any registry): a picture message.
+package io.rong.message;
+
+import android.net.Uri;
+
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MessageContent;
+
+@MessageTag("RC:ImgMsg")
+public class ImageMessage extends MessageContent {
+    private final Uri thumUri;
+    private final Uri localUri;
+    private Uri remoteUri;
+
+    private ImageMessage(Uri thumUri, Uri localUri) {
+        this.thumUri = thumUri;
+        this.localUri = localUri;
+    }
+
+    public static ImageMessage obtain(Uri thumUri, Uri localUri) {
+        return new ImageMessage(thumUri, localUri);
+    }
+
+    public Uri getThumUri() {
+        return thumUri;
+    }
+
+    public Uri getLocalUri() {
+        return localUri;
+    }
+
+    /** Where the chat service keeps the picture once sent; null before. */
+    public Uri getRemoteUri() {
+        return remoteUri;
+    }
+
+    public void setRemoteUri(Uri remoteUri) {
+        this.remoteUri = remoteUri;
+    }
+}
