@@ -161,7 +161,7 @@ public class RongChatroom_RecyclerAdapter extends RecyclerView.Adapter<RongChatr
     @Override
     public void onClick(View v) {
         if(mOnItemClickListener != null){
-            mOnItemClickListener.onItemClick(v,  (String)v.getTag());
+            mOnItemClickListener.onItemClick(v,  ((ChatroomInfoBean) v.getTag()).getContext());
         }
     }
 }

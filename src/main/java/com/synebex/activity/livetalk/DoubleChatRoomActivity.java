@@ -305,7 +305,7 @@ public class DoubleChatRoomActivity extends BaseActivity implements Handler.Call
         Log.e("rrrrr", "data=" + data + "requestCode=" + requestCode);
         // Camera result: the image is read from ImgUri rather than from data.
         if (requestCode == IMAGEMESSAGE) {
-            if (ImgUri != null) {
+            if (ImgUri != null && resultCode == RESULT_OK) {
                 Log.e("rrrrrrr", "uri11111=" + ImgUri);
                 sendImageMessage(ImgUri);
             }
@@ -599,16 +599,15 @@ public class DoubleChatRoomActivity extends BaseActivity implements Handler.Call
             // The full bitmap is decoded just to choose a scale from its height.
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
             // Worked examples by height and width. 2000x1500 gives 100 and 75 (divided by 20).
-            // 1200x900 gives 120 and 90 (divided by 10). Exactly 600 tall keeps full size. 400x300
-            // gives 80 and 60 (divided by 5). The third branch is reached only at height 600,
-            // because larger heights are taken above.
+            // 1200x900 gives 120 and 90 (divided by 10). 100 to 600 tall keeps full size. 80x60
+            // gives 16 and 12 (divided by 5).
             if (bitmap.getHeight() > 1800) {
                 tempIcon = ImageHandle.encode(getFilePath(uri), (bitmap.getHeight() / 20),
                         (bitmap.getWidth() / 20));
             } else if (bitmap.getHeight() > 600) {
                 tempIcon = ImageHandle.encode(getFilePath(uri), (bitmap.getHeight() / 10),
                         (bitmap.getWidth() / 10));
-            } else if (bitmap.getHeight() >= 600 && bitmap.getHeight() >= 100) {
+            } else if (bitmap.getHeight() <= 600 && bitmap.getHeight() >= 100) {
                 tempIcon = ImageHandle.encode(getFilePath(uri), (bitmap.getHeight()),
                         (bitmap.getWidth()));
             } else {

@@ -87,6 +87,7 @@ public class MessgeControl {
      * @param usrername
      */
     public void registerSendMessageListener(String mymsg, boolean isSpeak, String usrername) {
+        if (listmster == null) return;   // the room's lists come with the token reply
         Log.e("rrrrrrrrrr", "isSpeak=" + isSpeak);
         model = new ChatroomInfoBean();
         model.setSendname(usrername);
@@ -113,6 +114,7 @@ public class MessgeControl {
      * @param voicetime
      */
     public void registerSendVoiceListener(String chatroomid, Uri voiceMessage, boolean isSpeak, int voicetime) {
+        if (listmster == null) return;   // the room's lists come with the token reply
         Log.e("rrrrrrrrrr", "isSpeak=" + isSpeak);
         // roomid is assigned only here, and downloads of received images use it. Until a voice
         // message is sent, it stays "".
@@ -139,6 +141,7 @@ public class MessgeControl {
      * @param isSpeak
      */
     public void registerSendImageListener(Bitmap imagebitmap, Uri imageFile, boolean isSpeak) {
+        if (listmster == null) return;   // the room's lists come with the token reply
         Log.e("rrrrrrrrrr", "isSpeak=" + isSpeak + "bitmap=" + imagebitmap);
         model = new ChatroomInfoBean();
         model.setRoomimg(imageFile);
