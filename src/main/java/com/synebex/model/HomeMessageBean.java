@@ -57,4 +57,20 @@ public class HomeMessageBean {
     public void setMessageType(int messageType) {
         this.messageType = messageType;
     }
+
+    public String getMessageContent() {
+        return messageContent;
+    }
+
+    public String getMessageDate() {
+        return messageDate;
+    }
+
+    public String getMessageTitle() {
+        return messageTitle;
+    }
+
+    public int getIsRead() {
+        return isRead;
+    }
 }

@@ -90,7 +90,7 @@ private void closeAct(String ispay){
         public void onClick(View view) {
             // The amount is pushed into the popup before every show.
             menuWindow.setPayJe(topay_je);
-            menuWindow.showAtLocation(findViewById(R.id.ll_fukuan), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) findViewById(R.id.ll_fukuan), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         }
     };

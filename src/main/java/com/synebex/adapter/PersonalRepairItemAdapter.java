@@ -1,0 +1,17 @@
+package com.synebex.adapter;
+
+import android.content.Context;
+
+import com.synebex.R;
+import com.synebex.utils.Pair;
+
+import java.util.List;
+
+/**
+ * 个人报修的报修项目列表，同 RepairTypeApt
+ */
+public class PersonalRepairItemAdapter extends RepairTypeApt {
+    public PersonalRepairItemAdapter(Context context, List<Pair> list) {
+        super(list, context, R.layout.comrepairtypeapt);
+    }
+}
