@@ -113,7 +113,7 @@ public class HomeMessageActivity extends FragmentActivity {
 			// current item read at that moment.
 			if (state == 2) { // viewpager滑动
 				switch (viewPager.getCurrentItem()) {
-				case PAGE_ONE:
+				case PAGE_TWO:
 					// #ff5c32 marks the active tab and #333333 the inactive one; the matching
 					// indicator image is shown and the other hidden.
 					tv_message_system
@@ -123,7 +123,7 @@ public class HomeMessageActivity extends FragmentActivity {
 					im_message_order.setVisibility(View.INVISIBLE);
 					im_message_system.setVisibility(View.VISIBLE);
 					break;
-				case PAGE_TWO:
+				case PAGE_ONE:
 					tv_message_order
 							.setTextColor(Color.parseColor("#ff5c32"));
 					tv_message_system

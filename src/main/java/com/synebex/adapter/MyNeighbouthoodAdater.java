@@ -120,6 +120,9 @@ public class MyNeighbouthoodAdater extends BaseAdapter {
                 holderView.neigRoom.setText("");
                 holderView.neigBuild.setText("");
                 holderView.neigLayout.setBackgroundResource(R.color.rz_color);
+            } else {
+                holderView.renzText.setText("已认证");
+                holderView.neigLayout.setBackgroundResource(R.color.bg_white);
             }
             /**删除小区信息*/
             holderView.deleteImg.setOnClickListener(new View.OnClickListener() {
@@ -148,8 +151,8 @@ public class MyNeighbouthoodAdater extends BaseAdapter {
         private LinearLayout neigLayout;
     }
     /**
-     * The request carries the token, user id and district id from HttpConfig. The position only
-     * picks which local item to drop once the server replies with code "0".
+     * The request carries the token and user id from HttpConfig and the tapped item's district id.
+     * The position picks which local item to drop once the server replies with code "0".
      */
     private void deleteNeig(final int position){
         String url = HttpConfig.httpHost+ HttpConfig.delete_neig;
@@ -157,7 +160,7 @@ public class MyNeighbouthoodAdater extends BaseAdapter {
         RequestParams params = new RequestParams();
         params.put("token",HttpConfig.token);
         params.put("userId",HttpConfig.userId);
-        params.put("districtId", HttpConfig.districtId);
+        params.put("districtId", list.get(position).getId());
         client.post(url,params,new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

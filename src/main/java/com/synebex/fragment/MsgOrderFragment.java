@@ -249,14 +249,16 @@ public class MsgOrderFragment extends Fragment {
                         intent.putExtra("id", list.get(position).getId());
                         startActivity(intent);
                         HomeMessageBean messageBean=list.get(position);
-                        // Moves the item to the first slot after the unread block. For example,
+                        // Moves an unread item to the first slot after the unread block. For example,
                         // with 3 unread at 0..2, tapping index 1 removes it, the count drops to 2,
-                        // and the item is reinserted at index 2.
-                        list.remove(position);
-                        mUnreadNum--;
-                        sharePref.setInt(HttpConfig.unreadordermsg,mUnreadNum);
-                        messageBean.setIsRead(1);
-                        list.add(mUnreadNum,messageBean);
+                        // and the item is reinserted at index 2. A read item stays where it is.
+                        if (messageBean.getIsRead() == 0) {
+                            list.remove(position);
+                            mUnreadNum--;
+                            sharePref.setInt(HttpConfig.unreadordermsg,mUnreadNum);
+                            messageBean.setIsRead(1);
+                            list.add(mUnreadNum,messageBean);
+                        }
                         mMessageAdater.notifyDataSetChanged();
                     } else {
                         Intent intent = new Intent(getContext(), MyOrderDetailActivity.class);

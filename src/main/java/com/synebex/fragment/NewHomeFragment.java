@@ -1,6 +1,5 @@
 package com.synebex.fragment;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -28,9 +27,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.synebex.R;
+import com.synebex.activity.BanShiZNActivity;
 import com.synebex.activity.HomeMessageActivity;
+import com.synebex.activity.home.BindEstatePhoneAct;
+import com.synebex.activity.home.CallPhoneDialog;
 import com.synebex.activity.home.ChoiceNeighbourhood;
+import com.synebex.activity.home.NameAuthenticationAdmi;
 import com.synebex.activity.home.NoticeActivity;
+import com.synebex.activity.home.TenementPaymentActy;
 import com.synebex.activity.house_market.HouseMarketAct;
 import com.synebex.activity.lifecircle.llsj.ComDetailAct;
 import com.synebex.activity.lifecircle.llsj.FootMoreView;
@@ -41,7 +45,9 @@ import com.synebex.activity.livetalk.DoubleChatRoomActivity;
 import com.synebex.activity.livetalk.LInliChatActivity;
 import com.synebex.activity.login.LoginActy;
 import com.synebex.activity.login.UserAgreementAct;
+import com.synebex.activity.my.MyYijianActy;
 import com.synebex.activity.my.QianghongbaoAct;
+import com.synebex.activity.my.RepairsTypeActy;
 import com.synebex.adapter.HomeListViewAdater;
 import com.synebex.adapter.HomeRecyclerAdater;
 import com.synebex.base.BaseFragment;
@@ -516,12 +522,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 	private void createPopWindow(View view) {
 
 		initPopWindow();
-		// Every entry in the window shows this one dialog, except the notice entry, which opens
-		// NoticeActivity for a logged-in user.
-		final Dialog dialog = new Dialog(getContext());
-		dialog.setContentView(R.layout.dialog_xiaoqufw_layout);
-		dialog.getWindow().setGravity(Gravity.CENTER);
-		dialog.setTitle("此功能暂不开放");
+		// Each entry opens its property screen for a logged-in user, as the old home page's menu did.
 
 		if (mPop.isShowing()) {
 
@@ -548,7 +549,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 				@Override
 				public void onClick(View view) {
 
-					dialog.show();
+					openIfLogin(TenementPaymentActy.class);
 
 				}
 			});
@@ -556,7 +557,14 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 			hjwyText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					dialog.show();
+					if (!ApplicationUtil.isLogin(getActivity())) {
+						return;
+					}
+					if (!HttpConfig.mobile.equals("")) {
+						new CallPhoneDialog(getContext(), HttpConfig.mobile).show();
+					} else {
+						startActivity(new Intent(getActivity(), BindEstatePhoneAct.class));
+					}
 				}
 			});
 			wyggText.setOnClickListener(new View.OnClickListener() {
@@ -571,28 +579,34 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 			yzrzText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					dialog.show();
+					openIfLogin(NameAuthenticationAdmi.class);
 				}
 			});
 			wybxText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					dialog.show();
+					openIfLogin(RepairsTypeActy.class);
 				}
 			});
 			yjxText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					dialog.show();
+					openIfLogin(MyYijianActy.class);
 				}
 			});
 
 			mPop.getContentView().findViewById(R.id.dialog_bszn_text).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View dialogView) {
-					dialog.show();
+					openIfLogin(BanShiZNActivity.class);
 				}
 			});
+		}
+	}
+
+	private void openIfLogin(Class<?> screen) {
+		if (ApplicationUtil.isLogin(getActivity())) {
+			startActivity(new Intent(getActivity(), screen));
 		}
 	}
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the neighbourhoods for HttpConfig.districtId. The chosen one's id is returned in the
- * "districtId" extra with result code 201.
+ * "districtId" and "key" extras (its name in "value") with result code 201.
  */
 public class ChoiceNeighbourhood extends Activity {
 
@@ -72,6 +72,8 @@ public class ChoiceNeighbourhood extends Activity {
                 if(chioceNeigAdater.mSeleIndex!=-1){
                     Intent it=new Intent();
                     it.putExtra("districtId",list.get(chioceNeigAdater.mSeleIndex).neigId);
+                    it.putExtra("key",list.get(chioceNeigAdater.mSeleIndex).neigId);
+                    it.putExtra("value",list.get(chioceNeigAdater.mSeleIndex).name);
                     setResult(201,it);
                     finish();
                 }

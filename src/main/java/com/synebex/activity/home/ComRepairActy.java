@@ -85,8 +85,11 @@ public class ComRepairActy extends Activity implements View.OnClickListener
 
 	private PopupWindow pop = null;
 
+	/**选中的报修类型*/
+	private int mRepairTypeId= -1;
+
 	private int getRepairTypeId(){
-		return -1;
+		return mRepairTypeId;
 	}
 
 	/**服务类型*/
@@ -141,6 +144,19 @@ public class ComRepairActy extends Activity implements View.OnClickListener
 		title_tv= (TextView) findViewById(R.id.title_tv);
 		grv_image= (GridView) findViewById(R.id.grv_image);
 		title_tv.setText("公共保修");;
+		tv_myvillage.setText(HttpConfig.districtName);
+		mComRepairTypeApt= new RepairTypeApt(mRepairTypes, this, R.layout.comrepairtypeapt);
+		listView.setAdapter(mComRepairTypeApt);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		{
+			@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+			{
+				mRepairTypeId= Integer.parseInt(mRepairTypes.get(position).key);
+				tv_repare_type.setText(mRepairTypes.get(position).value);
+				ly_baoxiu.setVisibility( View.VISIBLE );
+				title_tv.setText("公共保修");
+			}
+		});
 		grv_image.setAdapter(adapter);
 		grv_image.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
@@ -177,6 +193,10 @@ public class ComRepairActy extends Activity implements View.OnClickListener
 			{
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+					Toast.makeText(ComRepairActy.this, response.optString("msg"), Toast.LENGTH_SHORT).show();
+					if ("200".equals(response.optString("status"))) {
+						finish();
+					}
 				}
 
 				@Override
@@ -184,6 +204,24 @@ public class ComRepairActy extends Activity implements View.OnClickListener
 					super.onFailure(statusCode, headers, responseString, throwable);
 				}
 			});
+		}
+	}
+
+	/**上传所有选中的图片，每张返回的地址加入 UploadImages*/
+	private void upLoadImages(){
+		for (ImageItem item : Bimp.tempSelectBitmap) {
+			String base64= ImageHandle.encode(item.getImagePath(), ImageHandle.mBigHeight, ImageHandle.mBigWith);
+			if (!"".equals(base64)) {
+				ImageHandle.upLoadImage(base64, new JsonHttpResponseHandler(){
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+						JSONObject data= response.optJSONObject("data");
+						if (data != null && !"".equals(data.optString("data"))) {
+							UploadImages.add(data.optString("data"));
+						}
+					}
+				});
+			}
 		}
 	}
 
@@ -200,13 +238,14 @@ public class ComRepairActy extends Activity implements View.OnClickListener
 					{
 						final String filename = String.valueOf(System.currentTimeMillis());
 						final Bitmap bm= data.getParcelableExtra("data");
-						ImgFileUtils.saveBitmap(bm, filename);
 						ImageItem takePhoto= new ImageItem();
+						takePhoto.imagePath= ImgFileUtils.saveBitmap(bm, filename);
 						takePhoto.setBitmap(bm);
 						Bimp.tempSelectBitmap.add(takePhoto);
 						adapter.notifyDataSetChanged();
-						// Any change to the selected images empties UploadImages.
+						// Any change to the selected images uploads them again.
 						UploadImages.clear();
+						upLoadImages();
 					}else
 					{
 						// With neither a thumbnail nor a data URI the user is told no picture was
@@ -218,10 +257,11 @@ public class ComRepairActy extends Activity implements View.OnClickListener
 					}
 				}
 				break;
-			// Handled whatever the resultCode, so a cancelled pick still just refreshes the grid.
+			// Handled whatever the resultCode, so a cancelled pick still refreshes the grid and uploads again.
 			case FROM_ALBUM:
 				adapter.notifyDataSetChanged();
 				UploadImages.clear();
+				upLoadImages();
 				break;
 
 		}
@@ -241,6 +281,9 @@ public class ComRepairActy extends Activity implements View.OnClickListener
 					ly_baoxiu.setVisibility( View.VISIBLE );
 					title_tv.setText("公共保修");
 				}
+				break;
+			case R.id.btn_post:
+				postData();
 				break;
 			case R.id.tv_repare_type:
 				ly_baoxiu.setVisibility( View.GONE );

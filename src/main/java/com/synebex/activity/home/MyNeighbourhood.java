@@ -72,7 +72,7 @@ public class MyNeighbourhood extends BaseActivity {
         addButton = (Button) findViewById(R.id.add_neig_btn);
         gridView = (GridView) findViewById(R.id.my_neig_grid_view);
         admButton = (Button) findViewById(R.id.my_neig_admi_btn);
-
+        getDatas();
     }
 
     @Override
@@ -93,16 +93,12 @@ public class MyNeighbourhood extends BaseActivity {
                 break;
 
             case R.id.my_neig_admi_btn:
-                // An empty userId stands for "not logged in"; no request is sent then.
+                // An empty userId stands for "not logged in".
                 if (HttpConfig.userId.equals("")) {
                     ToastManager.makeToast(this,"请登录");
                     break;
                 }
-                // The request is asynchronous, so the toggle below acts on the adapter from an
-                // earlier response. The first tap only loads the grid, and a later tap flips
-                // delete mode.
-                getDatas();
-                // the adapter only exists once the list has been loaded
+                // the grid is loaded in onCreate; the adapter only exists once that list has arrived
                 if (myNeighbouthoodAdater != null) {
                     if (myNeighbouthoodAdater.isShowDelete){
                         myNeighbouthoodAdater.isShowDelete=false;

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Real-name authentication form. The user picks a village (from ChoiceNeighbourhood), then a
+ * Real-name authentication form. The user picks a village (from ChoiceNeighbourhood, result 201), then a
  * building, then a room, and enters the owner name and phone. Submitting requires the agreement
  * checkbox.
  */
@@ -287,7 +287,7 @@ public class NameAuthentication extends Activity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // requestCode is not checked; TAKE_villages is the only request this screen starts.
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == 201) {
             String key = data.getStringExtra("key");
             // Picking the same village again keeps the loaded buildings, rooms and selections.
             if (!key.equals(mSeleVillage.key)) {

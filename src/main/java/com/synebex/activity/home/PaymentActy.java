@@ -101,7 +101,7 @@ private void closeAct(String ispay){
             AsyncHttpClient client = HttpUtils.getClient();
         RequestParams params = new RequestParams();
         params.add("token",HttpConfig.token);
-        params.add("userId","1");
+        params.add("userId",HttpConfig.userId);
         params.add("payment", "balance");
         params.add("password",psw);
         params.add("payitem",itemids);

@@ -119,8 +119,8 @@ public class TenementPaySumActy extends Activity{
 		adapter = new TenementPaySumAdapter(TenementPaySumActy.this,items);
 		listview.setAdapter(adapter);
 		// The year is fixed, so a month "05" queries "2016-05".
-		getPayItems("1", "4", "2016-"+yue);
-		getBalance("1");
+		getPayItems(HttpConfig.userId, "4", "2016-"+yue);
+		getBalance(HttpConfig.userId);
 	}
 	// Comma-separated ids of all listed pay items
 	private String getPayitemids(){

@@ -83,9 +83,10 @@ public class TenementPaymentActy extends Activity {
         listview = (ListView) findViewById(R.id.listview);
         listview.setOnItemClickListener(itemClk);
         ((ImageView) findViewById(R.id.title_back_img)).setOnClickListener(backclick);
+        findViewById(R.id.title_right_tv).setOnClickListener(backclick);
         // The response handler runs after onCreate returns, so adapter is already set when it
         // calls notifyDataSetChanged.
-        getPayinfo("1", "4");
+        getPayinfo(HttpConfig.userId, "4");
         adapter = new TenementPaymentAdapter(TenementPaymentActy.this, items);
         listview.setAdapter(adapter);
     }

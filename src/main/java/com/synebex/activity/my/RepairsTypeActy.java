@@ -31,12 +31,13 @@ public class RepairsTypeActy extends BaseActivity {
 
     @Event({R.id.community_type_tv,R.id.title_back_img})
     private void onClick(View v){
-        // One intent serves both cases; only the community repair case starts it.
+        // One intent serves both cases; only the community repair case starts it, back closes this screen.
         Intent intent = new Intent();
         switch(v.getId()){
             case R.id.title_back_img:
                 intent.setClass(this,MainActivity.class);
                 Log.e("----------------", "sdfsssfv");
+                finish();
                 break;
 
             case R.id.community_type_tv:
