@@ -362,7 +362,7 @@ public class SocialCircleContainerFragment extends BaseFragment implements Socia
             holder.shopRate.setRating(rate);
             // The count is followed by the review label, e.g. "12评价".
             holder.comment.setText(String.format("%1$s评价", shopBean.getTotalCount()));
-            holder.type.setText(String.format("%1$s", shopBean.getSellerType()));
+            holder.type.setText(String.format("%1$s", shopBean.getSellerTypeString()));
             holder.address.setText(String.format("%1$s", shopBean.getRegionString()));
             holder.distance.setText(String.format("%1$s", shopBean.getDistanceString()));
         }

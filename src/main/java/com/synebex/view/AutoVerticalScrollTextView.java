@@ -31,6 +31,12 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
         return textView;
     }
 
+    @Override
+    public void setText(CharSequence text) {
+        ((TextView) getChildAt(getDisplayedChild() == 0 ? 1 : 0)).setText(text);
+        showNext();
+    }
+
     public void next() {
         if (getInAnimation() == null) {
             setInAnimation(slide(1, 0));

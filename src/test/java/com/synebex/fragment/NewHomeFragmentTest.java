@@ -11,6 +11,7 @@ import com.synebex.AppTestBase;
 import com.synebex.R;
 import com.synebex.activity.MainActivity;
 import com.synebex.activity.lifecircle.llsj.ComDetailAct;
+import com.synebex.adapter.MainViewPagerAdapter;
 import com.synebex.server.BoardApi;
 
 import org.junit.Test;
@@ -24,17 +25,22 @@ public class NewHomeFragmentTest extends AppTestBase {
         post.title = "周末一起打羽毛球";
         post.content = "有兴趣的邻居报名";
 
-        MainActivity main = openMain();
-        View home = main.findViewById(R.id.home_listview).getRootView();
-        idleUntil(() -> viewWithText(home, "周末一起打羽毛球") != null);
+        openMain();
+        View home = ((MainViewPagerAdapter) MainActivity.viewPager.getAdapter()).getItem(0).getView();
+        ListView list = home.findViewById(R.id.home_listview);
+        idleUntil(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertNotNull(viewWithText(home, "翠苑一区"));
         assertNotNull(viewWithText(home, "已认证：0人"));
         assertNotNull(viewWithText(home, "物业费调整说明会"));
-        assertTrue(texts(home).stream().anyMatch(t -> t.contains("端午节期间物业服务安排")));
+        // the two notice lines roll through the district's notices, each title cut to 10 characters
+        assertTrue(texts(home).stream().anyMatch(t -> t.startsWith("端午节期间物业服务安") || t.startsWith("二次供水水箱清洗停水")
+                || t.startsWith("电梯年度检验通知")));
 
-        ListView list = main.findViewById(R.id.home_listview);
         int row = list.getHeaderViewsCount();
-        list.performItemClick(list.getChildAt(row), row, row);
+        list.setSelection(row);
+        advance(100);
+        assertNotNull(viewWithText(home, "周末一起打羽毛球"));
+        list.performItemClick(list.getChildAt(0), row, row);
         ComDetailAct detail = startedActivity(ComDetailAct.class);
         assertEquals(post.id, detail.getIntent().getStringExtra("id"));
         assertEquals(2, detail.getIntent().getIntExtra("plateId", 0));
