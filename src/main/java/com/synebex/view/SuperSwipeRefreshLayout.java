@@ -19,6 +19,7 @@ public class SuperSwipeRefreshLayout extends LinearLayout {
     private OnPushLoadMoreListener pushLoadMoreListener;
     private boolean refreshing;
     private boolean loadMore;
+    private int headerColor;
     private float downY;
     private int distance;
 
@@ -58,6 +59,7 @@ public class SuperSwipeRefreshLayout extends LinearLayout {
 
     public void setHeaderView(View view) {
         headerView = view;
+        view.setBackgroundColor(headerColor);
         addView(view, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setVisibility(GONE);
     }
@@ -69,7 +71,10 @@ public class SuperSwipeRefreshLayout extends LinearLayout {
     }
 
     public void setHeaderViewBackgroundColor(int color) {
-        setBackgroundColor(color);
+        headerColor = color;
+        if (headerView != null) {
+            headerView.setBackgroundColor(color);
+        }
     }
 
     public void setTargetScrollWithLayout(boolean scrollWithLayout) {
