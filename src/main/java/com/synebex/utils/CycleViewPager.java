@@ -5,7 +5,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.synebex.fragment.LifeCircleViewPagerAdapter;
 import com.synebex.model.IndexPictrue;
 
 import java.util.ArrayList;
@@ -111,29 +111,9 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
             lp.setMargins(6, 0, 6, 0);
             indicatorLayout.addView(dot, lp);
         }
-        viewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return imageViews.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View v = imageViews.get(position);
-                container.addView(v);
-                return v;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        LifeCircleViewPagerAdapter adapter = new LifeCircleViewPagerAdapter();
+        adapter.setData(getActivity(), views);
+        viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
         currentPosition = isCycle && views.size() > 1 ? 1 : 0;
         viewPager.setCurrentItem(currentPosition, false);
