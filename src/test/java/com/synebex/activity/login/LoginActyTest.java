@@ -36,7 +36,7 @@ public class LoginActyTest extends AccountTestBase {
         assertEquals("13912340001", HttpConfig.mobile);
 
         MainActivity main = openMain();
-        main.findViewById(R.id.rb_me).performClick();
+        click(main.findViewById(R.id.rb_me));
         advance(100);
         assertEquals(View.GONE, main.findViewById(R.id.btn_my_login).getVisibility());
         assertEquals("13912340001", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
@@ -58,14 +58,14 @@ public class LoginActyTest extends AccountTestBase {
         LoginActy login = fromMePage(R.id.btn_my_login, LoginActy.class);
         type(login, R.id.phone_number_edit, "13912340003");
         type(login, R.id.password_edit, "secret2");
-        login.findViewById(R.id.login_tv).performClick();
+        click(login.findViewById(R.id.login_tv));
         waitToast("登录失败!");
         assertFalse(login.isFinishing());
         assertFalse(prefs().getBoolean("is_login", false));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         server.stop();
-        login.findViewById(R.id.login_tv).performClick();
+        click(login.findViewById(R.id.login_tv));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());

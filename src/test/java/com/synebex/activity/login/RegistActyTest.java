@@ -18,13 +18,13 @@ public class RegistActyTest extends AccountTestBase {
 
     private RegistActy openRegister() {
         LoginActy login = fromMePage(R.id.btn_my_login, LoginActy.class);
-        login.findViewById(R.id.titlebar_regist).performClick();
+        click(login.findViewById(R.id.titlebar_regist));
         return startedActivity(RegistActy.class);
     }
 
     private void requestCode(RegistActy reg, String mobile) {
         type(reg, R.id.phone_number_edit, mobile);
-        reg.findViewById(R.id.sms_validatebtn).performClick();
+        click(reg.findViewById(R.id.sms_validatebtn));
     }
 
     @Test
@@ -39,7 +39,7 @@ public class RegistActyTest extends AccountTestBase {
         type(reg, R.id.send_sms_edit, server.smsCode("13912340011"));
         type(reg, R.id.first_password_edit, "secret1");
         type(reg, R.id.ok_password_edit, "secret1");
-        reg.findViewById(R.id.the_next_step_tv).performClick();
+        click(reg.findViewById(R.id.the_next_step_tv));
         idleUntil(reg::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("secret1", server.userByMobile("13912340011").pwd);
@@ -57,15 +57,15 @@ public class RegistActyTest extends AccountTestBase {
         String code = server.smsCode("13912340012");
         type(reg, R.id.first_password_edit, "secret1");
         type(reg, R.id.ok_password_edit, "secret2");
-        reg.findViewById(R.id.the_next_step_tv).performClick();
+        click(reg.findViewById(R.id.the_next_step_tv));
         assertEquals("第一次输入的密码和第二次输入的密码不一致!", ShadowToast.getTextOfLatestToast());
 
         type(reg, R.id.ok_password_edit, "secret1");
-        reg.findViewById(R.id.the_next_step_tv).performClick();
+        click(reg.findViewById(R.id.the_next_step_tv));
         assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
 
         type(reg, R.id.send_sms_edit, code.equals("000000") ? "111111" : "000000");
-        reg.findViewById(R.id.the_next_step_tv).performClick();
+        click(reg.findViewById(R.id.the_next_step_tv));
         waitToast("短信验证码错误");
         assertNull(server.userByMobile("13912340012"));
         assertTrue(!reg.isFinishing());

@@ -1,7 +1,11 @@
 package com.synebex.activity.my;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 
 import com.synebex.AppTestBase;
@@ -10,9 +14,11 @@ import com.synebex.activity.MainActivity;
 import com.synebex.activity.login.LoginActy;
 import com.synebex.utils.ApplicationUtil;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -27,9 +33,9 @@ public abstract class AccountTestBase extends AppTestBase {
     /** MainActivity → 我的 → the entry with this id; returns the screen it starts. */
     protected <T extends Activity> T fromMePage(int entry, Class<T> screen) {
         MainActivity main = openMain();
-        main.findViewById(R.id.rb_me).performClick();
+        click(main.findViewById(R.id.rb_me));
         advance(100);
-        main.findViewById(entry).performClick();
+        click(main.findViewById(entry));
         return startedActivity(screen);
     }
 
@@ -39,10 +45,23 @@ public abstract class AccountTestBase extends AppTestBase {
         LoginActy login = fromMePage(R.id.btn_my_login, LoginActy.class);
         type(login, R.id.phone_number_edit, mobile);
         type(login, R.id.password_edit, pwd);
-        login.findViewById(R.id.login_tv).performClick();
+        click(login.findViewById(R.id.login_tv));
         idleUntil(login::isFinishing);
-        startedActivity(MainActivity.class);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         return server.userByMobile(mobile).id;
+    }
+
+    /** A tap; xUtils drops an @Event click that comes within 300 ms of the one before, as a test's taps do. */
+    protected static void click(View view) {
+        try {
+            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -30,15 +30,15 @@ public class MyGuanyuActyTest extends AccountTestBase {
 
     @Test
     public void helpAboutAndAgreementPagesComeFromTheServer() throws Exception {
-        MySettingAct settings = fromMePage(R.id.tv_title_setting, MySettingAct.class);
-        settings.findViewById(R.id.ll_xinsbz).performClick();
+        MySettingAct settings = Robolectric.buildActivity(MySettingAct.class).setup().get();
+        click(settings.findViewById(R.id.ll_xinsbz));
         assertTrue(page(startedActivity(MyGuanyuActy.class), "新手帮助", HttpConfig.help).contains("帮助中心"));
-        settings.findViewById(R.id.ll_guanywm).performClick();
+        click(settings.findViewById(R.id.ll_guanywm));
         assertTrue(page(startedActivity(MyGuanyuActy.class), "关于我们", HttpConfig.aboutus).contains("关于我们"));
 
         LoginActy login = Robolectric.buildActivity(LoginActy.class).setup().get();
-        login.findViewById(R.id.titlebar_regist).performClick();
-        startedActivity(RegistActy.class).findViewById(R.id.user_agreement).performClick();
+        click(login.findViewById(R.id.titlebar_regist));
+        click(startedActivity(RegistActy.class).findViewById(R.id.user_agreement));
         assertTrue(page(startedActivity(MyGuanyuActy.class), "用户协议", HttpConfig.staffdisclaimer).contains("用户协议"));
     }
 

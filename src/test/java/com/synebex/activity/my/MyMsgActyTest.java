@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -16,8 +20,8 @@ import com.synebex.R;
 import com.synebex.server.User;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -25,8 +29,24 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyMsgActyTest extends AccountTestBase {
+
+    /** The device's media scanner: a camera Intent's file output is scanned before the camera starts (targetSdk < 30). */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -50,7 +70,7 @@ public class MyMsgActyTest extends AccountTestBase {
 
     @Test
     public void profileShowsTheUserAndChangesSex() throws Exception {
-        String id = logIn("13912340031", "secret1");
+        String id = loginNewUser("13912340031", "secret1");
         MyMsgActy msg = fromMePage(R.id.btn_user_info, MyMsgActy.class);
         waitToast("获取成功");
         assertEquals("13912340031", text(msg, R.id.tv_name));
@@ -58,8 +78,8 @@ public class MyMsgActyTest extends AccountTestBase {
         assertEquals("13912340031", text(msg, R.id.tv_updatamob));
         assertEquals("设置支付密码", text(msg, R.id.tv_updatazhifu));
 
-        msg.findViewById(R.id.ll_updatasex).performClick();
-        viewWithText(msg.mPop.getContentView(), "女").performClick();
+        click(msg.findViewById(R.id.ll_updatasex));
+        click(viewWithText(msg.mPop.getContentView(), "女"));
         waitToast("修改成功");
         assertEquals("2", server.userById(id).sex);
         assertEquals("2", prefs().getString("sex", ""));
@@ -68,14 +88,15 @@ public class MyMsgActyTest extends AccountTestBase {
 
     @Test
     public void avatarFromTheAlbumOrTheCameraIsUploadedAndKeepsTheSex() throws Exception {
-        String id = logIn("13912340032", "secret1");
+        String id = loginNewUser("13912340032", "secret1");
         User u = server.userById(id);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         MyMsgActy msg = fromMePage(R.id.btn_user_info, MyMsgActy.class);
         waitToast("获取成功");
 
-        msg.findViewById(R.id.ll_updataphoto).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.t2).performClick();
+        click(msg.findViewById(R.id.ll_updataphoto));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.t2));
         ShadowActivity.IntentForResult pick = shadowOf(msg).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File album = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
@@ -87,8 +108,8 @@ public class MyMsgActyTest extends AccountTestBase {
         assertEquals("1", u.sex);
 
         String second = u.avatar;
-        msg.findViewById(R.id.ll_updataphoto).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.t1).performClick();
+        click(msg.findViewById(R.id.ll_updataphoto));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.t1));
         ShadowActivity.IntentForResult shot = shadowOf(msg).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         picture(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));

@@ -15,48 +15,52 @@ import com.synebex.http.HttpConfig;
 import com.zcw.togglebutton.ToggleButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MySettingActTest extends AccountTestBase {
 
     @Test
     public void messageSwitchTurnsPushOffAndLocksIt() {
-        MySettingAct settings = fromMePage(R.id.tv_title_setting, MySettingAct.class);
+        // MeFragment starts it with a plain Intent (logged out, Robolectric records that Intent after MeFragment reuses it for login)
+        MySettingAct settings = Robolectric.buildActivity(MySettingAct.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.bt_pingjia).getVisibility());
         ToggleButton message = settings.findViewById(R.id.btn_togglebutton_msg);
         ToggleButton push = settings.findViewById(R.id.btn_togglebutton_push);
-        push.performClick();
+        click(push);
         assertFalse(prefs().getBoolean("RECEIVEPUSH", true));
-        push.performClick();
+        click(push);
         assertTrue(prefs().getBoolean("RECEIVEPUSH", false));
 
-        message.performClick();
+        click(message);
         assertFalse(prefs().getBoolean("RECEIVEMASSAHE", true));
         assertFalse(prefs().getBoolean("RECEIVEPUSH", true));
         assertFalse(push.isEnabled());
-        push.performClick();
+        click(push);
         assertFalse(prefs().getBoolean("RECEIVEPUSH", true));
-        message.performClick();
+        click(message);
         assertTrue(prefs().getBoolean("RECEIVEMASSAHE", false));
         assertTrue(push.isEnabled());
     }
 
     @Test
     public void logOutAfterConfirming() throws Exception {
-        logIn("13912340071", "secret1");
+        loginNewUser("13912340071", "secret1");
         MySettingAct settings = fromMePage(R.id.tv_title_setting, MySettingAct.class);
-        settings.findViewById(R.id.bt_pingjia).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(settings.findViewById(R.id.bt_pingjia));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        advance(10);
         assertTrue(prefs().getBoolean("is_login", false));
 
-        settings.findViewById(R.id.bt_pingjia).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(settings.findViewById(R.id.bt_pingjia));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        advance(10);
         assertTrue(settings.isFinishing());
         startedActivity(LoginActy.class);
         assertFalse(prefs().getBoolean("is_login", true));
         assertEquals("1", HttpConfig.userId);
         MainActivity main = openMain();
-        main.findViewById(R.id.rb_me).performClick();
+        click(main.findViewById(R.id.rb_me));
         advance(100);
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_my_login).getVisibility());
     }

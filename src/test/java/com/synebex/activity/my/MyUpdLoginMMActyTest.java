@@ -17,7 +17,7 @@ public class MyUpdLoginMMActyTest extends AccountTestBase {
     private MyUpdLoginMMActy open(int entry, String title) {
         MyMsgActy msg = fromMePage(R.id.btn_user_info, MyMsgActy.class);
         waitToast("获取成功");
-        msg.findViewById(entry).performClick();
+        click(msg.findViewById(entry));
         MyUpdLoginMMActy edit = startedActivity(MyUpdLoginMMActy.class);
         assertEquals(title, ((TextView) edit.findViewById(R.id.title_tv)).getText().toString());
         return edit;
@@ -27,12 +27,12 @@ public class MyUpdLoginMMActyTest extends AccountTestBase {
         type(edit, R.id.et_odlpwd, old);
         type(edit, R.id.et_newpwd1, new1);
         type(edit, R.id.et_newpwd2, new2);
-        edit.findViewById(R.id.title_middle_tv).performClick();
+        click(edit.findViewById(R.id.title_middle_tv));
     }
 
     @Test
     public void loginPasswordIsChangedAndStoredForTheSilentRelogin() throws Exception {
-        String id = logIn("13912340061", "secret1");
+        String id = loginNewUser("13912340061", "secret1");
         MyUpdLoginMMActy edit = open(R.id.ll_datalogin, "修改登录密码");
         submit(edit, "secret1", "secret2", "secret2");
         idleUntil(edit::isFinishing);
@@ -61,7 +61,7 @@ public class MyUpdLoginMMActyTest extends AccountTestBase {
 
     @Test
     public void missingShortMismatchedOrWrongOldPasswordsAreRefused() throws Exception {
-        String id = logIn("13912340063", "secret1");
+        String id = loginNewUser("13912340063", "secret1");
         MyUpdLoginMMActy edit = open(R.id.ll_datalogin, "修改登录密码");
         submit(edit, "", "secret2", "secret2");
         assertEquals("请输入旧密码", ShadowToast.getTextOfLatestToast());

@@ -13,19 +13,19 @@ public class MyUpdatanameActyTest extends AccountTestBase {
 
     @Test
     public void nicknameIsChangedAndAnEmptyOneRefused() throws Exception {
-        String id = logIn("13912340041", "secret1");
+        String id = loginNewUser("13912340041", "secret1");
         MyMsgActy msg = fromMePage(R.id.btn_user_info, MyMsgActy.class);
-        msg.findViewById(R.id.ll_updaname).performClick();
+        click(msg.findViewById(R.id.ll_updaname));
         MyUpdatanameActy name = startedActivity(MyUpdatanameActy.class);
         assertEquals("13912340041", ((EditText) name.findViewById(R.id.et_name)).getText().toString());
 
         type(name, R.id.et_name, "");
-        name.findViewById(R.id.title_middle_tv).performClick();
+        click(name.findViewById(R.id.title_middle_tv));
         waitToast("昵称不能为空");
         assertEquals("13912340041", server.userById(id).name);
 
         type(name, R.id.et_name, "老王");
-        name.findViewById(R.id.title_middle_tv).performClick();
+        click(name.findViewById(R.id.title_middle_tv));
         idleUntil(name::isFinishing);
         assertEquals("老王", server.userById(id).name);
         assertEquals("老王", prefs().getString("username", ""));

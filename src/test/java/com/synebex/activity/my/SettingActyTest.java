@@ -14,14 +14,14 @@ public class SettingActyTest extends AccountTestBase {
 
     @Test
     public void quitEndsTheServerSession() throws Exception {
-        String id = logIn("13912340091", "secret1");
+        String id = loginNewUser("13912340091", "secret1");
         SettingActy settings = Robolectric.buildActivity(SettingActy.class).setup().get();
-        settings.findViewById(R.id.quit_tv).performClick();
+        click(settings.findViewById(R.id.quit_tv));
         idleUntil(() -> server.userById(id).token.isEmpty());
-        settings.findViewById(R.id.quit_tv).performClick();
+        click(settings.findViewById(R.id.quit_tv));
         waitToast("您还没有登录");
 
-        settings.findViewById(R.id.idea_and_feedback_layout).performClick();
+        click(settings.findViewById(R.id.idea_and_feedback_layout));
         IdeaFeedbackActy idea = startedActivity(IdeaFeedbackActy.class);
         assertEquals("意见反馈", ((TextView) idea.findViewById(R.id.title_tv)).getText().toString());
     }
