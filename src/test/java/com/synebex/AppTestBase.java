@@ -144,6 +144,18 @@ public abstract class AppTestBase {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /** A tap; xUtils drops an @Event click that comes within 300 ms of the one before, as a test's taps do. */
+    protected static void click(View view) {
+        try {
+            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
     /** Every text shown under the view, in layout order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
