@@ -1,0 +1,66 @@
+package com.synebex.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.synebex.R;
+import com.synebex.server.PromotionApi;
+import com.synebex.server.StubServer;
+
+import org.junit.Test;
+
+import java.io.FileNotFoundException;
+import java.math.BigDecimal;
+
+public class MyHBSendActyTest extends RedPacketTestBase {
+
+    @Test
+    public void issueToTickedDistrictsPaidFromBalance() throws Exception {
+        try {
+            post("/buyer/v2/District.getlist");
+        } catch (FileNotFoundException noRoute) {
+            // District.getlist is the property area's endpoint; until it is on the server, the estate's districts stand in for it.
+            server.route("/buyer/v2/District.getlist", r -> StubServer.ok(server.seedList("districts")));
+        }
+        String me = logIn("13900000401", "secret1");
+        server.changeBalance(server.userById(me), new BigDecimal("100"), "充值");
+        String id = packet(me, "待发红包", 10, 0, 0);
+        MyBonusManageActivity manage = issuedTab("待发红包");
+        tap(row(manage, "待发红包").findViewById(R.id.btn_bonus_send));
+        MyHBSendActy send = startedActivity(MyHBSendActy.class);
+        View grid = send.findViewById(R.id.pick_relview);
+        idleUntil(() -> viewWithText(grid, "翠苑三区") != null);
+        assertTrue(((CheckBox) viewWithText(grid, "翠苑一区")).isChecked());
+        viewWithText(grid, "翠苑一区").performClick();
+        viewWithText(grid, "翠苑二区").performClick();
+        viewWithText(grid, "翠苑三区").performClick();
+        send.findViewById(R.id.radiobutton02).performClick();
+
+        type(send, R.id.et_hbxiaofei, "20");
+        type(send, R.id.et_hbbegintime, "1");
+        tap(send.findViewById(R.id.tv_createhb));
+        waitToast("发放失败，红包余额不不足");
+        assertEquals(1, promotions().promotion(id).status);
+
+        type(send, R.id.et_hbxiaofei, "3");
+        tap(send.findViewById(R.id.tv_createhb));
+        waitToast("红包发放成功");
+        PromotionApi.Promotion p = promotions().promotion(id);
+        assertEquals(2, p.status);
+        assertEquals("2,3", p.area);
+        assertEquals(2, p.useType);
+        assertEquals(3, p.surplusNum);
+        assertEquals(0, new BigDecimal("70").compareTo(server.userById(me).balance));
+        idleUntil(() -> "70.00".equals(prefs().getString("balance", "")));
+
+        assertTrue(send.isFinishing());
+        shadowOf(manage).receiveResult(send.getIntent(), shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        idleUntil(() -> viewWithText(row(manage, "待发红包"), "活动中") != null);
+        assertNotNull(viewWithText(row(manage, "待发红包"), "剩余3个"));
+    }
+}
