@@ -1,4 +1,4 @@
-// Stand-in backend for the app's outside HTTP API: house market, shop applications and uploads; not a real server.
+// Stand-in backend for the app's outside HTTP API: house market and shop applications; not a real server.
 package com.synebex.server;
 
 import com.google.gson.JsonArray;
@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,8 +17,8 @@ import static com.synebex.server.StubServer.ok;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * House.infoList, House.info, House.sercheWords, House.searchCondtion (house market screens, houses.json as the start),
- * seller.reg and Config.upload (MyOpenShopActy), House.uploadMedia (media files of posts).
+ * House.infoList, House.info, House.sercheWords, House.searchCondtion (house market screens, houses.json as the start)
+ * and seller.reg (MyOpenShopActy, whose pictures go up through ForumApi's Config.upload).
  */
 public class MarketApi {
     private final StubServer s;
@@ -28,8 +27,6 @@ public class MarketApi {
     public final List<JsonObject> houses = new ArrayList<>();
     /** Shop applications (seller.reg), one per user, by user id. */
     public final Map<String, JsonObject> shopApplications = new LinkedHashMap<>();
-    /** Uploaded files by the URL handed back. */
-    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     public MarketApi(StubServer s) {
         this.s = s;
@@ -38,8 +35,6 @@ public class MarketApi {
         s.route("/buyer/v2/House.info", this::info);
         s.route("/buyer/v2/House.sercheWords", this::searchWords);
         s.route("/buyer/v2/House.searchCondtion", this::searchCondition);
-        s.route("/buyer/v2/House.uploadMedia", this::uploadMedia);
-        s.route("/buyer/v2/Config.upload", this::uploadImage);
         s.route("/buyer/v2/seller.reg", this::sellerReg);
     }
 
@@ -122,36 +117,6 @@ public class MarketApi {
         if (type.equals("1")) out.add("rentPriceList", data.get("rentPriceList"));
         out.add("roomType", data.get("roomType"));
         return ok(out);
-    }
-
-    private String keep(byte[] bytes, String ext) {
-        String url = "http://api.homelife.example/img/upload/" + s.newId() + ext;
-        uploads.put(url, bytes);
-        return url;
-    }
-
-    /** A media file (multipart field mediaFile); data is its URL. */
-    private JsonObject uploadMedia(StubServer.Req r) {
-        byte[] file = r.files.get("mediaFile");
-        if (file == null || file.length == 0) return fail("没有收到文件");
-        return ok(keep(file, ".mp3"));
-    }
-
-    /** An image as "data:image/...;base64,..." in field file, from a logged-in user; data.data is its URL. */
-    private JsonObject uploadImage(StubServer.Req r) {
-        if (s.user(r) == null) return fail("请先登录");
-        String file = r.param("file");
-        int comma = file.indexOf(',');
-        byte[] bytes;
-        try {
-            bytes = Base64.getMimeDecoder().decode(file.substring(comma + 1));
-        } catch (IllegalArgumentException e) {
-            bytes = new byte[0];
-        }
-        if (!file.startsWith("data:image/") || comma < 0 || bytes.length == 0) return fail("图片格式不正确");
-        JsonObject out = new JsonObject();
-        out.addProperty("data", keep(bytes, ".png"));
-        return ok(out, "上传成功");
     }
 
     /** A logged-in user's application to open a shop; the shop name is required, one application a user. */

@@ -107,9 +107,8 @@ public class MyOpenShopActy extends BaseActivity {
                 // "adress".
                 bundle.putString("type","mobile");
                 intent.putExtras(bundle);
-                // Request code 1 is also the first branch of onActivityResult, which calls onPhoto
-                // whenever ImgUri is non-null. Returning here after an earlier photo pick
-                // therefore reaches that call too.
+                // Request code 1 is also the camera's; onActivityResult tells this screen's result
+                // apart by its "mobile" extra (or result code 9).
                 startActivityForResult(intent, 1);
                 break;
             case R.id.ll_adress:
@@ -189,12 +188,12 @@ public class MyOpenShopActy extends BaseActivity {
             case R.id.tv_fabu:
                String shopname= et_shopname.getText().toString();
                String shopcontext= et_shopcontext.getText().toString();
-               // mobile, cateIds, mapPointStr and address are fixed values; tv_moblie and
-               // tv_adress are not read for the submission.
-               String mobile="13800000000";
+               // cateIds and mapPointStr are fixed values; mobile and address are the ones entered
+               // through MyOpmobActy.
+               String mobile=tv_moblie.getText().toString();
                String cateIds="1";
                String mapPointStr="108.111,111.1561";
-               String address="南宁";
+               String address=tv_adress.getText().toString();
                String contacts=et_faren.getText().toString();
                String idcardSn=et_idpserson.getText().toString();
                 // Only the shop name and the agreement checkbox are validated. Contacts, ID
@@ -205,9 +204,9 @@ public class MyOpenShopActy extends BaseActivity {
                 }else if(!cb_fwxieyi.isChecked()){
                     ToastUtil.show(getApplicationContext(),"请勾选服务协议");
                 }else {
-                    // Arguments are positional: personzmimg becomes idcardNegativeImg, personbmimg
-                    // becomes idcardPositiveImg, and personidphotoimg becomes businessLicenceImg.
-                    new Getseller_reg(shopimg,shopname,mobile,cateIds,mapPointStr,address, contacts,idcardSn,personzmimg,personbmimg,personidphotoimg,shopcontext).execute("");
+                    // Arguments are positional: personbmimg (back) becomes idcardNegativeImg,
+                    // personzmimg (front) idcardPositiveImg, and personidphotoimg businessLicenceImg.
+                    new Getseller_reg(shopimg,shopname,mobile,cateIds,mapPointStr,address, contacts,idcardSn,personbmimg,personzmimg,personidphotoimg,shopcontext).execute("");
                 }
                 break;
             case R.id.tv_fuwuxieyi:
@@ -226,10 +225,11 @@ public class MyOpenShopActy extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Codes 1 and 2 hand a URI to the popup's onPhoto at 300x300. Code 3 handles the result
-        // that follows and routes it by type.
+        // Codes 1 (a shot, not MyOpmobActy's result) and 2 hand a URI to the popup's onPhoto at
+        // 300x300. Code 3 handles the result that follows and routes it by type.
+        boolean fromOpmob = data != null && (data.hasExtra("mobile") || data.hasExtra("adress"));
         if (requestCode == 1) {
-            if (ImgUri != null) {
+            if (ImgUri != null && resultCode == Activity.RESULT_OK && !fromOpmob) {
                 puWindow.onPhoto(ImgUri,300,300);
             }
         }else if (requestCode == 2) {
@@ -327,12 +327,12 @@ public class MyOpenShopActy extends BaseActivity {
 
         }
 
-        // These checks run for every request code. MyOpmobActy returns RESULT_OK with "mobile" and
-        // result code 9 with "adress", so the result code picks the field to update.
-        if (resultCode == Activity.RESULT_OK) {
+        // Only MyOpmobActy's results: it returns RESULT_OK with "mobile" and result code 9 with
+        // "adress", so the result code picks the field to update.
+        if (fromOpmob && resultCode == Activity.RESULT_OK) {
             tv_moblie.setText(data.getExtras().getString("mobile"));
         }
-        if (resultCode == 9) {
+        if (fromOpmob && resultCode == 9) {
             tv_adress.setText(data.getExtras().getString("adress"));
         }
 
