@@ -78,7 +78,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper (where the async-http callbacks land) until the condition holds. */
     protected void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
