@@ -1,0 +1,41 @@
+package com.synebex.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.synebex.R;
+import com.synebex.server.User;
+import com.synebex.server.WalletApi;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class MyJifenActTest extends WalletTestBase {
+
+    @Test
+    public void pointsAndTheirRecords() throws Exception {
+        User u = server.userById(loginNewUser("13912347401", "secret1"));
+        server.area(WalletApi.class).addPoints(u, 1, "每日签到");
+        server.area(WalletApi.class).addPoints(u, 1, "每日签到");
+
+        MyJifenAct j = Robolectric.buildActivity(MyJifenAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyJifenAct.class)).setup().get();
+        TextView total = j.findViewById(R.id.tv_jifen);
+        idleUntil(() -> total.getText().toString().equals("2"));
+
+        tap(j.findViewById(R.id.tv_midfield));
+        RecyclerView list = j.findViewById(R.id.pick_relview);
+        idleUntil(() -> list.getChildCount() == 2);
+        assertEquals(View.GONE, total.getVisibility());
+        assertNotNull(viewWithText(list.getChildAt(0), "每日签到"));
+        assertNotNull(viewWithText(list.getChildAt(0), "+1"));
+        list.getChildAt(0).performClick();
+        waitToast("一个积分");
+    }
+}
