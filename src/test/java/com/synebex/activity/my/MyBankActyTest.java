@@ -37,23 +37,23 @@ public class MyBankActyTest extends WalletTestBase {
         String id = loginNewUser("13912347101", "secret1");
         // 我的 → 银行卡, kept under a controller so the list can be left and come back to
         MainActivity main = openMain();
-        main.findViewById(R.id.rb_me).performClick();
+        click(main.findViewById(R.id.rb_me));
         advance(100);
-        tap(main.findViewById(R.id.btn_user_yhka));
+        click(main.findViewById(R.id.btn_user_yhka));
         Intent toBank = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyBankActy.class.getName(), toBank.getComponent().getClassName());
         ActivityController<MyBankActy> bankCtl = Robolectric.buildActivity(MyBankActy.class, toBank).setup();
         MyBankActy bank = bankCtl.get();
         waitToast("您尚未绑定银行卡!");
 
-        tap(bank.findViewById(R.id.title_middle_tv));
+        click(bank.findViewById(R.id.title_middle_tv));
         bankCtl.pause().stop();
         AddBankCardActy intro = startedActivity(AddBankCardActy.class);
-        tap(intro.findViewById(R.id.next_step_tv));
+        click(intro.findViewById(R.id.next_step_tv));
         assertTrue(intro.isFinishing());
         NextStepAddBankCardActy add = startedActivity(NextStepAddBankCardActy.class);
 
-        tap(add.findViewById(R.id.tv_bankname));
+        click(add.findViewById(R.id.tv_bankname));
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         MyBanklistAct banks = Robolectric.buildActivity(MyBanklistAct.class, pick).setup().get();
         RecyclerView types = banks.findViewById(R.id.pick_relview);
@@ -66,19 +66,19 @@ public class MyBankActyTest extends WalletTestBase {
         type(add, R.id.et_banknum, "6222020200112233445");
         type(add, R.id.et_name, "张三");
         type(add, R.id.et_mobile, "13912347102");
-        tap(add.findViewById(R.id.tv_queding));
+        click(add.findViewById(R.id.tv_queding));
         waitToast("请输入正确的银行卡号");
         type(add, R.id.et_banknum, "6222020200112233446");
-        tap(add.findViewById(R.id.sms_validatebtn));
+        click(add.findViewById(R.id.sms_validatebtn));
         waitToast("短信验证码已发送,请查收");
         String code = server.smsCode("13912347102");
         type(add, R.id.et_verifyCode, code.equals("000000") ? "111111" : "000000");
-        tap(add.findViewById(R.id.tv_queding));
+        click(add.findViewById(R.id.tv_queding));
         waitToast("短信验证码错误");
         assertNull(server.area(WalletApi.class).cards.get(id));
 
         type(add, R.id.et_verifyCode, code);
-        tap(add.findViewById(R.id.tv_queding));
+        click(add.findViewById(R.id.tv_queding));
         idleUntil(add::isFinishing);
         Map<String, String> card = server.area(WalletApi.class).cards.get(id);
         assertEquals("6222020200112233446", card.get("bankNo"));

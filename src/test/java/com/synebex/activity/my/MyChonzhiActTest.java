@@ -18,16 +18,16 @@ public class MyChonzhiActTest extends WalletTestBase {
     public void topUpStaysUnpaidByAlipayAndWeChat() throws Exception {
         User u = residentWithBalance("13912347301", "10");
         MyYueAct yue = fromMePage(R.id.btn_user_ye, MyYueAct.class);
-        tap(yue.findViewById(R.id.ll_chongzhi));
+        click(yue.findViewById(R.id.ll_chongzhi));
         MyChonzhiAct c = startedActivity(MyChonzhiAct.class);
-        tap(c.findViewById(R.id.tv_queding));
+        click(c.findViewById(R.id.tv_queding));
         waitToast("请输入充值金额");
 
         type(c, R.id.et_money, "50");
-        tap(c.findViewById(R.id.tv_queding));
+        click(c.findViewById(R.id.tv_queding));
         waitToast("支付失败");
-        tap(c.findViewById(R.id.ll_weixin));
-        tap(c.findViewById(R.id.tv_queding));
+        click(c.findViewById(R.id.ll_weixin));
+        click(c.findViewById(R.id.tv_queding));
         List<WalletApi.Charge> charges = server.area(WalletApi.class).charges;
         idleUntil(() -> charges.size() == 2);
         assertEquals("alipay", charges.get(0).payment);

@@ -29,7 +29,7 @@ public class MyJifenActTest extends WalletTestBase {
         TextView total = j.findViewById(R.id.tv_jifen);
         idleUntil(() -> total.getText().toString().equals("2"));
 
-        tap(j.findViewById(R.id.tv_midfield));
+        click(j.findViewById(R.id.tv_midfield));
         RecyclerView list = j.findViewById(R.id.pick_relview);
         idleUntil(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, total.getVisibility());

@@ -27,7 +27,7 @@ public class MyTixianActTest extends WalletTestBase {
         card.put("name", "李四");
         server.area(WalletApi.class).cards.put(u.id, card);
         MyYueAct yue = fromMePage(R.id.btn_user_ye, MyYueAct.class);
-        tap(yue.findViewById(R.id.ll_tixian));
+        click(yue.findViewById(R.id.ll_tixian));
         MyTixianAct t = startedActivity(MyTixianAct.class);
         TextView no = t.findViewById(R.id.tv_adrnum);
         idleUntil(() -> no.getText().toString().equals("6222 **** **** 3446"));
@@ -39,7 +39,7 @@ public class MyTixianActTest extends WalletTestBase {
         type(t, R.id.ev_mymoney, money);
         type(t, R.id.et_mobile, "13912347202");
         type(t, R.id.et_verifyCode, code);
-        tap(t.findViewById(R.id.tv_next));
+        click(t.findViewById(R.id.tv_next));
     }
 
     @Test
@@ -47,7 +47,7 @@ public class MyTixianActTest extends WalletTestBase {
         User u = residentWithBalance("13912347201", "100");
         MyTixianAct t = withdrawScreen(u);
         type(t, R.id.et_mobile, "13912347202");
-        tap(t.findViewById(R.id.sms_validatebtn));
+        click(t.findViewById(R.id.sms_validatebtn));
         waitToast("短信验证码已发送,请查收");
         String code = server.smsCode("13912347202");
 
@@ -77,7 +77,7 @@ public class MyTixianActTest extends WalletTestBase {
         withdraw(t, "20", code.equals("000000") ? "111111" : "000000");
         waitToast("短信验证码错误");
         type(t, R.id.et_mobile, "13912347299");
-        tap(t.findViewById(R.id.tv_next));
+        click(t.findViewById(R.id.tv_next));
         waitToast("输入手机号与绑定手机号码不一致!");
         assertEquals(new BigDecimal("50.00"), u.balance);
         assertEquals(code, server.smsCode("13912347202"));

@@ -17,15 +17,14 @@ public class MyYueActTest extends WalletTestBase {
 
     @Test
     public void balanceAndItsRecords() throws Exception {
-        User u = server.userById(loginNewUser("13912347001", "secret1"));
-        server.changeBalance(u, new BigDecimal("100"), "充值");
+        User u = residentWithBalance("13912347001", "100");
         server.changeBalance(u, new BigDecimal("-30.5"), "物业缴费");
 
         MyYueAct yue = fromMePage(R.id.btn_user_ye, MyYueAct.class);
         TextView money = yue.findViewById(R.id.tv_money);
         idleUntil(() -> money.getText().toString().equals("￥69.50元"));
 
-        tap(yue.findViewById(R.id.ll_yue));
+        click(yue.findViewById(R.id.ll_yue));
         MyShouzhiAct records = startedActivity(MyShouzhiAct.class);
         RecyclerView list = records.findViewById(R.id.pick_relview);
         idleUntil(() -> list.getChildCount() == 2);
