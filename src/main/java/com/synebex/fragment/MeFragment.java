@@ -21,6 +21,7 @@ import com.synebex.activity.my.MyAdressAct;
 import com.synebex.activity.my.MyBankActy;
 import com.synebex.activity.my.MyBonusManageActivity;
 import com.synebex.activity.my.MyFavoritesActivity;
+import com.synebex.activity.my.MyJifenAct;
 import com.synebex.activity.my.MyMsgActy;
 import com.synebex.activity.my.MyOpenShopActy;
 import com.synebex.activity.my.MyPublishActivity;
@@ -160,7 +161,7 @@ public class MeFragment extends Fragment {
             R.id.btn_user_hdong, R.id.btn_user_info,
             R.id.btn_user_scang, R.id.btn_user_wdfbu,
             R.id.btn_user_ddan, R.id.btn_user_ye, R.id.btn_user_yhka,
-            R.id.btn_user_hbgli, R.id.btn_user_shdzi, R.id.tv_title_setting, R.id.btn_user_kdian})
+            R.id.btn_user_hbgli, R.id.btn_user_shdzi, R.id.tv_title_setting, R.id.btn_user_kdian, R.id.btn_user_jifen})
     private void onClick(View view) {
         Intent intent = new Intent();
         // Marks the cases that have already started their activity, so the startActivity at the
@@ -210,6 +211,9 @@ public class MeFragment extends Fragment {
                 break;
             case R.id.btn_user_kdian:
                 intent.setClass(getActivity(), MyOpenShopActy.class);
+                break;
+            case R.id.btn_user_jifen:
+                intent.setClass(getActivity(), MyJifenAct.class);
                 break;
         }
         // Runs after the settings and login cases have already launched, so only the other buttons
