@@ -123,6 +123,13 @@ public class DoubleChatRoomActivityTest extends AppTestBase {
         return room;
     }
 
+    /** The pane's row at that position, scrolled into view. */
+    private View row(RecyclerView pane, int position) {
+        pane.scrollToPosition(position);
+        idleUntil(() -> pane.findViewHolderForAdapterPosition(position) != null);
+        return pane.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static void say(Activity room, String text) {
         ((EditText) room.findViewById(R.id.et_rong_msg)).setText(text);
         room.findViewById(R.id.btn_rong_send).performClick();
@@ -238,7 +245,8 @@ public class DoubleChatRoomActivityTest extends AppTestBase {
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         advance(3000);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        idleUntil(() -> viewer.heard.size() == 3 && viewWithText(speakerPane, "3\"") != null);
+        idleUntil(() -> viewer.heard.size() == 3 && speakerPane.getAdapter().getItemCount() == 3);
+        assertNotNull(viewWithText(row(speakerPane, 2), "3\""));
         assertEquals(3, ((VoiceMessage) viewer.heard.get(2).getContent()).getDuration());
     }
 
@@ -259,15 +267,15 @@ public class DoubleChatRoomActivityTest extends AppTestBase {
 
         speaker.send(ImageMessage.obtain(pic, pic));
         speaker.send(VoiceMessage.obtain(voice, 4));
-        idleUntil(() -> speakerPane.getChildCount() == 2);
+        idleUntil(() -> speakerPane.getAdapter() != null && speakerPane.getAdapter().getItemCount() == 2);
 
-        speakerPane.getChildAt(0).findViewById(R.id.iv_roomimg).performClick();
+        row(speakerPane, 0).findViewById(R.id.iv_roomimg).performClick();
         DoubleroomBigImg big = startedActivity(DoubleroomBigImg.class);
         assertEquals(pic.toString(), big.getIntent().getStringExtra("imguri"));
         big.findViewById(R.id.iv_chatroombigimg).performClick();
         assertTrue(big.isFinishing());
 
-        View voiceRow = speakerPane.getChildAt(1);
+        View voiceRow = row(speakerPane, 1);
         assertNotNull(viewWithText(voiceRow, "4\""));
         voiceRow.findViewById(R.id.iv_voicemsg).performClick();
         idleUntil(() -> played.size() == 1);
