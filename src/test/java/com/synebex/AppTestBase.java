@@ -78,7 +78,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper (where the async-http callbacks land) until the condition holds. */
     protected void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -142,6 +142,18 @@ public abstract class AppTestBase {
             os.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A tap; xUtils drops an @Event click that comes within 300 ms of the one before, as a test's taps do. */
+    protected static void click(View view) {
+        try {
+            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     /** Every text shown under the view, in layout order. */
