@@ -20,9 +20,8 @@ import static com.synebex.server.StubServer.fail;
 import static com.synebex.server.StubServer.ok;
 
 /**
- * District.getlist (ChoiceNeighbourhood with a districtId: the estate's districts; NameAuthenticationAdmi without one:
- * the caller's owner verifications), District.lists / District.delete (MyNeighbourhood), district.getbuildinglist,
- * district.getroomlist and District.villagesauth (NameAuthentication), Property.repair / Property.createrepair
+ * District.getlist (ChoiceNeighbourhood, MyHBSendActy, NameAuthenticationAdmi), District.lists / District.delete
+ * (MyNeighbourhood), district.getbuildinglist, district.getroomlist and District.villagesauth (NameAuthentication), Property.repair / Property.createrepair
  * (ComRepairActy), Propertyfee.lists / getbyym / createPropertyPay (TenementPaymentActy, TenementPaySumActy,
  * PaymentActy), user.signin (HomeFragment), msg.read and forummessage.readMsg (MsgOrderFragment, MsgSystemFragment)
  * and WorkGuide.lists (BanShiZNActivity). The estate's monthly bills (seed feeBills) are every account's to pay.
@@ -81,31 +80,34 @@ public class PropertyApi {
         });
     }
 
+    /**
+     * The estate's districts (ChoiceNeighbourhood, which sends a districtId, and MyHBSendActy, which sends nothing).
+     * A logged-in caller asking without a districtId (NameAuthenticationAdmi, "我的小区") gets the districts where it
+     * verified a room, houseNum being that building and room.
+     */
     private JsonObject districtList(StubServer.Req r) {
+        User u = s.user(r);
         JsonArray rows = new JsonArray();
-        if (!r.param("districtId").isEmpty()) {
+        if (u == null || !r.param("districtId").isEmpty()) {
             for (JsonElement e : s.seedList("districts")) {
-                JsonObject d = e.getAsJsonObject(), o = new JsonObject();
-                o.add("id", d.get("id"));
-                o.add("name", d.get("name"));
-                o.add("address", d.get("address"));
-                rows.add(o);
+                rows.add(districtRow(e.getAsJsonObject(), ""));
             }
             return ok(rows);
         }
-        User u = s.user(r);
-        if (u == null) return fail("请先登录");
         for (Verification v : verifications) {
-            if (!v.userId.equals(u.id)) continue;
-            JsonObject d = s.district(v.districtId), o = new JsonObject();
-            o.addProperty("id", v.id);
-            o.addProperty("address", d.get("name").getAsString() + v.buildingName);
-            o.addProperty("houseNum", v.roomNum);
-            o.addProperty("name", v.username);
-            o.add("departTel", s.seed.getAsJsonObject("estate").get("tel"));
-            rows.add(o);
+            if (v.userId.equals(u.id)) rows.add(districtRow(s.district(v.districtId), v.buildingName + v.roomNum));
         }
         return ok(rows);
+    }
+
+    private JsonObject districtRow(JsonObject d, String houseNum) {
+        JsonObject o = new JsonObject();
+        o.add("id", d.get("id"));
+        o.add("name", d.get("name"));
+        o.add("address", d.get("address"));
+        o.add("departTel", s.seed.getAsJsonObject("estate").get("tel"));
+        o.addProperty("houseNum", houseNum);
+        return o;
     }
 
     private JsonObject myDistrictList(StubServer.Req r) {

@@ -51,16 +51,16 @@ public class TenementPaymentAdapter  extends BaseAdapter {
             holderView.paymentMonthTv = (TextView) convertView.findViewById(R.id.payment_month_tv);
             holderView.feeSumTv = (TextView) convertView.findViewById(R.id.fee_sum_tv);
             holderView.paymentStatusTv.setText(mItems.get(position).Status);
-            holderView.paymentMonthTv.setText(mItems.get(position).month);
-            holderView.feeSumTv.setText("￥" + mItems.get(position).total);
             convertView.setTag(holderView);
         }
         else {
             holderView = (HolderView)convertView.getTag();
         }
-        // Status text and all three colours are set on every call, including for reused views.
-        // This means a row never keeps the colours of the row that used the view before.
+        // Texts and all three colours are set on every call, including for reused views.
+        // This means a row never keeps the month, sum or colours of the row that used the view before.
         holderView.paymentStatusTv.setText(mItems.get(position).Status);
+        holderView.paymentMonthTv.setText(mItems.get(position).month);
+        holderView.feeSumTv.setText("￥" + mItems.get(position).total);
         // Status must not be null, or equals throws. "待缴" rows show all three texts in main_color.
         // Any other status gets a bg_yellow status and bg_lowblack month and sum.
         if (mItems.get(position).Status.equals("待缴")) {
