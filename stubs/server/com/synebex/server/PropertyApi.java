@@ -21,10 +21,11 @@ import static com.synebex.server.StubServer.ok;
 
 /**
  * District.getlist (ChoiceNeighbourhood, MyHBSendActy, NameAuthenticationAdmi), District.lists / District.delete
- * (MyNeighbourhood), district.getbuildinglist, district.getroomlist and District.villagesauth (NameAuthentication), Property.repair / Property.createrepair
- * (ComRepairActy), Propertyfee.lists / getbyym / createPropertyPay (TenementPaymentActy, TenementPaySumActy,
- * PaymentActy), user.signin (HomeFragment), msg.read and forummessage.readMsg (MsgOrderFragment, MsgSystemFragment)
- * and WorkGuide.lists (BanShiZNActivity). The estate's monthly bills (seed feeBills) are every account's to pay.
+ * (MyNeighbourhood), district.getbuildinglist, district.getroomlist and District.villagesauth (NameAuthentication),
+ * Property.repair / Property.createrepair (ComRepairActy), Propertyfee.lists / getbyym / createPropertyPay
+ * (TenementPaymentActy, TenementPaySumActy, PaymentActy), user.signin (HomeFragment), msg.read and
+ * forummessage.readMsg (MsgOrderFragment, MsgSystemFragment) and WorkGuide.lists (BanShiZNActivity).
+ * The estate's monthly bills (seed feeBills) are every account's to pay.
  */
 public class PropertyApi {
     /** An owner verification: a room of a building of a district, with the owner's name and phone. */
