@@ -1,0 +1,136 @@
+package com.synebex.activity.lifecircle.llsj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.synebex.R;
+import com.synebex.server.BoardApi;
+import com.synebex.server.MarketApi;
+import com.synebex.viewutils.AlbumActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class LifeCircleComPutActTest extends BoardsTestBase {
+
+    /** The media store as the album picker reads it: one picture on the device. */
+    public static class OnePicture extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{new File(getContext().getCacheDir(), "garden.png").getPath()});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private void set(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps the grid's add cell and then one of the picker's buttons. */
+    private void pick(Activity put, int button) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.CAMERA);
+        GridView grid = put.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, grid.getCount() - 1, 0);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(button).performClick();
+    }
+
+    /** Until the picture's upload reply is in, publishing asks for a picture; then (price left empty) for the price. */
+    private void priceAskedOnceUploaded(Activity put) {
+        idleUntil(() -> {
+            put.findViewById(R.id.tv_fabu).performClick();
+            return "请输入价格!".equals(toast());
+        });
+        assertEquals(1, server.area(MarketApi.class).uploads.size());
+    }
+
+    @Test
+    public void publishHelpPostWithCameraPhotoShowsInItsBoard() throws Exception {
+        loginNewUser("13900000041", "secret1");
+        LLBYact host = Robolectric.buildActivity(LLBYact.class,
+                new Intent(RuntimeEnvironment.getApplication(), LLBYact.class).putExtra("plateid", 5)).setup().get();
+        idleUntil(() -> true);
+        host.findViewById(R.id.float_bt).performClick();
+        LifeCircleComPutAct put = startedActivity(LifeCircleComPutAct.class);
+
+        pick(put, R.id.item_popupwindows_camera);
+        Intent camera = shadowOf(put).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(put).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888)));
+        set(put, R.id.edt_title, "谁家有梯子借用");
+        set(put, R.id.edt_intruduce, "换灯泡用一下");
+        priceAskedOnceUploaded(put);
+        set(put, R.id.edt_price, "20");
+        put.findViewById(R.id.tv_fabu).performClick();
+        idleUntil(put::isFinishing);
+        assertEquals("发帖成功！", toast());
+        BoardApi.Post saved = board().posts.get(0);
+        assertEquals(5, saved.plateId);
+        assertEquals("20", saved.price);
+        assertEquals(server.area(MarketApi.class).uploads.keySet().iterator().next(), saved.images);
+
+        answer(host, put);
+        idleUntil(() -> viewWithText(host.findViewById(R.id.recyclerView), "谁家有梯子借用") != null);
+    }
+
+    @Test
+    public void formIsCheckedBeforePostingWithAnAlbumPhoto() throws Exception {
+        loginNewUser("13900000042", "secret1");
+        Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
+                new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.png")));
+        Robolectric.setupContentProvider(OnePicture.class, "media");
+        LifeCircleComPutAct put = Robolectric.buildActivity(LifeCircleComPutAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), LifeCircleComPutAct.class).putExtra("plateId", 4)).setup().get();
+        put.findViewById(R.id.tv_fabu).performClick();
+        assertEquals("请输入标题!", toast());
+        set(put, R.id.edt_title, "儿童自行车");
+        put.findViewById(R.id.tv_fabu).performClick();
+        assertEquals("请输入介绍!", toast());
+        set(put, R.id.edt_intruduce, "骑了一年");
+        put.findViewById(R.id.tv_fabu).performClick();
+        assertEquals("请选择图片上传!", toast());
+
+        pick(put, R.id.item_popupwindows_Photo);
+        AlbumActivity album = startedActivity(AlbumActivity.class);
+        GridView grid = album.findViewById(R.id.album_grid);
+        grid.performItemClick(null, 0, 0);
+        album.findViewById(R.id.title_middle_tv).performClick();
+        assertTrue(album.isFinishing());
+        answer(put, album);
+        assertEquals(2, ((GridView) put.findViewById(R.id.noScrollgridview)).getCount());
+        priceAskedOnceUploaded(put);
+        assertTrue(board().posts.isEmpty());
+        set(put, R.id.edt_price, "80");
+        put.findViewById(R.id.tv_fabu).performClick();
+        idleUntil(put::isFinishing);
+        assertEquals("80", board().posts.get(0).price);
+        assertEquals(4, board().posts.get(0).plateId);
+    }
+}
