@@ -29,9 +29,9 @@ public class SearchAdpt extends ComRecyclerViewAdpt<LifeCircleQuanModel> {
              public void onClick(View view) {
                   // 搜索内容详情  跳转
                  LifeCircleQuanModel data = datas.get(position);
-                 // A row with a null or empty title, or the no-result placeholder (no id), does
-                 // not open the detail screen.
-                 if (data.title == null || "".equals(data.title) || data.id == null)
+                 // A row with a null or empty title, or the no-result placeholder (empty id),
+                 // does not open the detail screen.
+                 if (data.title == null || "".equals(data.title) || "".equals(data.id))
                      return;
                  Intent intent = new Intent(mContext, ComDetailAct.class);
                  // The plate id is fixed at 4, the same as the mPlateId default in SearchAct.
