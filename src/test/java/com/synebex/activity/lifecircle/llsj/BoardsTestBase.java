@@ -55,6 +55,30 @@ public abstract class BoardsTestBase extends AppTestBase {
         return p;
     }
 
+    /** MainActivity → 我的 → the entry with this id; returns the screen it starts. */
+    protected <T extends Activity> T fromMePage(int entry, Class<T> screen) {
+        com.synebex.activity.MainActivity main = openMain();
+        main.findViewById(R.id.rb_me).performClick();
+        advance(100);
+        main.findViewById(entry).performClick();
+        return startedActivity(screen);
+    }
+
+    /** Presses a list row, as a tap on it does. */
+    protected static void tapRow(android.widget.ListView list, String text) {
+        View v = viewWithText(list, text);
+        while (v.getParent() != list) v = (View) v.getParent();
+        int pos = list.getPositionForView(v);
+        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+    }
+
+    /** The row's button (the view with this id in the row that shows the text). */
+    protected static View inRow(android.widget.ListView list, String text, int id) {
+        View v = viewWithText(list, text);
+        while (v.getParent() != list) v = (View) v.getParent();
+        return v.findViewById(id);
+    }
+
     protected ComDetailAct openDetail(int plate, String id) {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), ComDetailAct.class).putExtra("plateId", plate).putExtra("id", id);
         ComDetailAct detail = Robolectric.buildActivity(ComDetailAct.class, it).setup().get();
