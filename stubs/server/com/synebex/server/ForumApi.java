@@ -1,4 +1,4 @@
-// Stand-in backend for the app's outside HTTP API: board post detail, comments, likes, favourites, sign-ups and publishing; not a real server.
+// Stand-in backend for the app's outside HTTP API: board post detail, comments, likes, favourites, sign-ups, publishing and uploads; not a real server.
 package com.synebex.server;
 
 import com.google.gson.JsonArray;
@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +36,8 @@ public class ForumApi {
     public final Map<String, List<Favourite>> favourites = new LinkedHashMap<>();
     /** post id → (user id → contact mobile given at sign-up). */
     private final Map<String, Map<String, String>> joinMobiles = new LinkedHashMap<>();
+    /** Uploaded files (Config.upload pictures, House.uploadMedia media) by the url handed back. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     public ForumApi(StubServer s) {
         this.s = s;
@@ -55,6 +58,8 @@ public class ForumApi {
         s.route("/buyer/v2/forumposts.save", this::save);
         s.route("/buyer/v2/forumposts.search", this::search);
         s.route("/buyer/v2/forumposts.delete?", this::delete);
+        s.route("/buyer/v2/Config.upload", this::upload);
+        s.route("/buyer/v2/House.uploadMedia", this::uploadMedia);
     }
 
     /** ComMethods.getCollectType: the favourite type of a board. */
@@ -411,5 +416,33 @@ public class ForumApi {
             }
         }
         return ok(new JsonObject(), p.plateId == 3 ? "活动已取消" : "删除成功");
+    }
+
+    /** Config.upload: file = "data:image/...;base64,..." from a logged-in user; the picture is kept and its url returned in data.data. */
+    private JsonObject upload(StubServer.Req r) {
+        if (s.user(r) == null) return fail("请先登录");
+        String file = r.param("file");
+        int comma = file.indexOf(',');
+        byte[] bytes;
+        try {
+            bytes = comma < 0 ? new byte[0] : Base64.getMimeDecoder().decode(file.substring(comma + 1));
+        } catch (IllegalArgumentException e) {
+            bytes = new byte[0];
+        }
+        if (!file.startsWith("data:image/") || bytes.length == 0) return fail("图片格式错误");
+        String url = "http://api.homelife.example/img/upload/" + s.newId() + ".png";
+        uploads.put(url, bytes);
+        JsonObject d = new JsonObject();
+        d.addProperty("data", url);
+        return ok(d, "上传成功");
+    }
+
+    /** House.uploadMedia: a multipart file "mediaFile"; its url is the data. */
+    private JsonObject uploadMedia(StubServer.Req r) {
+        byte[] media = r.files.get("mediaFile");
+        if (media == null || media.length == 0) return fail("文件不能为空");
+        String url = "http://api.homelife.example/media/" + s.newId() + ".mp3";
+        uploads.put(url, media);
+        return ok(url, "上传成功");
     }
 }

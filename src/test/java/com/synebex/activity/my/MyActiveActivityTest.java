@@ -26,9 +26,9 @@ public class MyActiveActivityTest extends BoardsTestBase {
         View root = act.getWindow().getDecorView();
         waitFor(root, "社区义诊");
 
-        xClick(act.findViewById(R.id.btn_active_pub));
+        click(act.findViewById(R.id.btn_active_pub));
         waitFor(root, "我组织的读书会");
-        xClick(act.findViewById(R.id.btn_active_join));
+        click(act.findViewById(R.id.btn_active_join));
         waitFor(root, "社区义诊");
         tapRow((android.widget.ListView) viewWithText(root, "社区义诊").getParent().getParent().getParent(), "社区义诊");
         ComDetailAct detail = startedActivity(ComDetailAct.class);

@@ -46,7 +46,7 @@ public class MyFavoritesActivityTest extends BoardsTestBase {
         tapRow(list(root, "垃圾分类小贴士"), "垃圾分类小贴士");
         assertEquals(2, startedActivity(ComDetailAct.class).getIntent().getIntExtra("plateId", 0));
 
-        xClick(act.findViewById(R.id.btn_favorites_llg));
+        click(act.findViewById(R.id.btn_favorites_llg));
         waitFor(root, "转让沙发");
         inRow(list(root, "转让沙发"), "转让沙发", R.id.btn_llq_delete).performClick();
         idleUntil(() -> latestAlert() != null && latestAlert().isShowing());

@@ -37,7 +37,7 @@ public class MyPublishActivityTest extends BoardsTestBase {
         idleUntil(() -> "删除成功".equals(toast()));
         assertNull(board().post(parking.id));
 
-        xClick(act.findViewById(R.id.btn_llg));
+        click(act.findViewById(R.id.btn_llg));
         waitFor(act.getWindow().getDecorView(), "闲置书架");
     }
 
@@ -46,7 +46,7 @@ public class MyPublishActivityTest extends BoardsTestBase {
         String me = loginNewUser("13900000073", "secret1");
         BoardApi.Post act3 = newActivity(me, "小区跳蚤市场", 86400, 0);
         MyPublishActivity act = fromMePage(R.id.btn_user_wdfbu, MyPublishActivity.class);
-        xClick(act.findViewById(R.id.btn_lly));
+        click(act.findViewById(R.id.btn_lly));
         idleUntil(() -> act.findViewById(R.id.lv_lly_list) != null && viewWithText(act.findViewById(R.id.lv_lly_list), "小区跳蚤市场") != null);
         ListView lly = act.findViewById(R.id.lv_lly_list);
         inRow(lly, "小区跳蚤市场", R.id.btn_cancel_lly).performClick();

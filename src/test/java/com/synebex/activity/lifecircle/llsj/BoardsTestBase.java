@@ -56,18 +56,12 @@ public abstract class BoardsTestBase extends AppTestBase {
     }
 
     /** MainActivity → 我的 → the entry with this id; returns the screen it starts. */
-    protected <T extends Activity> T fromMePage(int entry, Class<T> screen) throws InterruptedException {
+    protected <T extends Activity> T fromMePage(int entry, Class<T> screen) {
         com.synebex.activity.MainActivity main = openMain();
         main.findViewById(R.id.rb_me).performClick();
         advance(100);
-        xClick(main.findViewById(entry));
+        click(main.findViewById(entry));
         return startedActivity(screen);
-    }
-
-    /** Clicks a view bound with xUtils' @Event, which drops a click that comes within 300 ms (real time) of the last one. */
-    protected static void xClick(View v) throws InterruptedException {
-        Thread.sleep(350);
-        v.performClick();
     }
 
     /** Waits (letting layout frames run) until the text shows under root. */

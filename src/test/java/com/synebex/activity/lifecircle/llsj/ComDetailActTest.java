@@ -37,7 +37,7 @@ public class ComDetailActTest extends BoardsTestBase {
 
         detail.findViewById(R.id.ly02).performClick();
         answer(detail, write("我去报修"));
-        idleUntil(() -> viewWithText(detail.findViewById(R.id.recyclerView), "我去报修") != null);
+        waitFor(detail.findViewById(R.id.recyclerView), "我去报修");
         JsonObject comment = post.comments.get(0);
         assertEquals(me, comment.get("userId").getAsString());
 
@@ -45,7 +45,7 @@ public class ComDetailActTest extends BoardsTestBase {
         LiuYuanAct reply = write("谢谢你");
         assertEquals(comment.get("id").getAsString(), reply.getIntent().getStringExtra("id"));
         answer(detail, reply);
-        idleUntil(() -> viewWithText(detail.findViewById(R.id.replays), "谢谢你") != null);
+        waitFor(detail.findViewById(R.id.recyclerView), "谢谢你");
         assertEquals(1, post.comments.size());
         assertEquals(2, server.messages(post.userId, "system").size());
     }

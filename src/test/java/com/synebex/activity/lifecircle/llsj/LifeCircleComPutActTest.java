@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 
 import com.synebex.R;
 import com.synebex.server.BoardApi;
-import com.synebex.server.MarketApi;
+import com.synebex.server.ForumApi;
 import com.synebex.viewutils.AlbumActivity;
 
 import org.junit.Test;
@@ -67,7 +67,7 @@ public class LifeCircleComPutActTest extends BoardsTestBase {
             put.findViewById(R.id.tv_fabu).performClick();
             return "请输入价格!".equals(toast());
         });
-        assertEquals(1, server.area(MarketApi.class).uploads.size());
+        assertEquals(1, server.area(ForumApi.class).uploads.size());
     }
 
     @Test
@@ -94,7 +94,7 @@ public class LifeCircleComPutActTest extends BoardsTestBase {
         BoardApi.Post saved = board().posts.get(0);
         assertEquals(5, saved.plateId);
         assertEquals("20", saved.price);
-        assertEquals(server.area(MarketApi.class).uploads.keySet().iterator().next(), saved.images);
+        assertEquals(server.area(ForumApi.class).uploads.keySet().iterator().next(), saved.images);
 
         answer(host, put);
         idleUntil(() -> viewWithText(host.findViewById(R.id.recyclerView), "谁家有梯子借用") != null);
