@@ -136,7 +136,9 @@ public class BoardApi {
         boolean mine = r.param("isUser").equals("1");
         List<Post> found = new ArrayList<>();
         for (Post p : newestFirst()) {
-            if (!plate.isEmpty() && !plate.equals("6") && !plate.equals(String.valueOf(p.plateId))) continue;
+            // 邻里帮 (5) lists both asking for help and offering it, which the publish screen saves as plate 8
+            boolean helpBoard = plate.equals("5") && p.plateId == 8;
+            if (!plate.isEmpty() && !plate.equals("6") && !plate.equals(String.valueOf(p.plateId)) && !helpBoard) continue;
             if (!district.isEmpty() && !district.equals(p.districtId)) continue;
             if (mine && !p.userId.equals(r.param("userId"))) continue;
             if (!keywords.isEmpty() && !StubServer.urlDecode(p.title).contains(keywords)

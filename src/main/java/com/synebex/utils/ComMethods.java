@@ -83,7 +83,7 @@ public class ComMethods {
 	}
 
 	public static boolean isLogin() {
-		return HttpConfig.userId != null && !HttpConfig.userId.equals("");
+		return HttpConfig.is_login;
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class ComMethods {
 	 */
 	public static void cancleJoinUpdate(LifeCirleYueContent content,JSONObject jobj){
 		if (content != null && jobj!=null){
-			content.joinUserCount=jobj.optJSONObject("data").optInt("joinUserCoun");
+			content.joinUserCount=jobj.optJSONObject("data").optInt("joinUserCount");
 			content.isJoin=0;
 		}
 	}
