@@ -78,4 +78,18 @@ public class LifeCShopOrderConfirmActTest extends OrderTestBase {
         assertEquals(buyer.id, o.buyerId);
         assertEquals(seller.id, o.sellerId);
     }
+
+    @Test
+    public void aSpentRedPacketIsNotOfferedAgainAndAnAddressIsNeeded() throws Exception {
+        User seller = other("13900000613");
+        User buyer = resident("13900000614");
+        BoardApi.Post bike = goods(seller, "九成新自行车", "30");
+        orders().usedReceipts.add(redPacket(buyer, 5, "20").id);
+        LifeCShopOrderConfirmAct confirm = buyNow(bike);
+        tap(confirm.findViewById(R.id.ll_hongbao));
+        waitToast("您没有可使用的红包!");
+        tap(confirm.findViewById(R.id.tv_gotopay));
+        waitToast("请选择收货地址!");
+        assertTrue(orders().orders.isEmpty());
+    }
 }
