@@ -19,11 +19,11 @@ import org.robolectric.Robolectric;
 
 public class MyAdressActTest extends OrderTestBase {
 
-    private MyAdressAct fromMePage() {
+    private MyAdressAct fromMePage() throws InterruptedException {
         MainActivity main = openMain();
         main.findViewById(R.id.rb_me).performClick();
         advance(100);
-        main.findViewById(R.id.btn_user_shdzi).performClick();
+        tap(main.findViewById(R.id.btn_user_shdzi));
         return startedActivity(MyAdressAct.class);
     }
 

@@ -21,11 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class NewMyOrderActTest extends OrderTestBase {
 
-    private NewMyOrderAct fromMePage() {
+    private NewMyOrderAct fromMePage() throws InterruptedException {
         MainActivity main = openMain();
         main.findViewById(R.id.rb_me).performClick();
         advance(100);
-        main.findViewById(R.id.btn_user_ddan).performClick();
+        tap(main.findViewById(R.id.btn_user_ddan));
         return startedActivity(NewMyOrderAct.class);
     }
 
