@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.synebex.R;
 import com.synebex.activity.my.NewMyOrderAct;
 import com.synebex.activity.my.OrderTestBase;
-import com.synebex.adapter.HomeMsgAdapter;
 import com.synebex.server.OrderApi;
 import com.synebex.server.User;
 
@@ -22,12 +21,7 @@ public class MyOrderDetailActivityTest extends OrderTestBase {
 
     /** 我的订单, page 0 (bought) or 1 (sold) → its first row's detail, once loaded. */
     private MyOrderDetailActivity detailFromList(int page) {
-        NewMyOrderAct screen = Robolectric.buildActivity(NewMyOrderAct.class).setup().get();
-        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.viewpager_order);
-        pager.setCurrentItem(page);
-        idleUntil(() -> pager.getChildCount() > page);
-        ListView list = ((HomeMsgAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.msg_order_listview);
-        idleUntil(() -> list.getAdapter().getCount() == 3);
+        ListView list = waitRows(Robolectric.buildActivity(NewMyOrderAct.class).setup().get(), page, 1);
         list.performItemClick(list.getChildAt(1), 1, 1);
         MyOrderDetailActivity detail = startedActivity(MyOrderDetailActivity.class);
         idleUntil(() -> "台灯".contentEquals(((TextView) detail.findViewById(R.id.tv_order_content)).getText()));

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.synebex.R;
-import com.synebex.activity.MainActivity;
 import com.synebex.server.OrderApi;
 import com.synebex.server.User;
 
@@ -19,18 +18,10 @@ import org.robolectric.Robolectric;
 
 public class MyAdressActTest extends OrderTestBase {
 
-    private MyAdressAct fromMePage() throws InterruptedException {
-        MainActivity main = openMain();
-        main.findViewById(R.id.rb_me).performClick();
-        advance(100);
-        tap(main.findViewById(R.id.btn_user_shdzi));
-        return startedActivity(MyAdressAct.class);
-    }
-
     @Test
     public void addAndEditAddressFromMePage() throws Exception {
         User me = resident("13900000601");
-        MyAdressAct list = fromMePage();
+        MyAdressAct list = fromMePage(R.id.btn_user_shdzi, MyAdressAct.class);
         tap(list.findViewById(R.id.title_middle_tv));
         MyAddAdressActy add = startedActivity(MyAddAdressActy.class);
         Spinner area = add.findViewById(R.id.spArea);

@@ -1,7 +1,6 @@
 package com.synebex.activity.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -83,7 +82,7 @@ public class MyOrderActTest extends OrderTestBase {
         clickPopup(R.id.tv_queding);
         idleUntil(() -> book.status == 302);
         assertEquals("买错了", book.cancelRemark);
-        assertNotNull(viewWithText(popup(), "取消成功"));
+        idleUntil(() -> viewWithText(popup(), "取消成功") != null);
 
         rows(list).getChildAt(1).findViewById(R.id.bt_queding).performClick();
         LifeCshopPayAct pay = startedActivity(LifeCshopPayAct.class);

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synebex.R;
-import com.synebex.activity.MainActivity;
 import com.synebex.server.OrderApi;
 import com.synebex.server.User;
 
@@ -20,24 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class NewMyOrderActTest extends OrderTestBase {
-
-    private NewMyOrderAct fromMePage() throws InterruptedException {
-        MainActivity main = openMain();
-        main.findViewById(R.id.rb_me).performClick();
-        advance(100);
-        tap(main.findViewById(R.id.btn_user_ddan));
-        return startedActivity(NewMyOrderAct.class);
-    }
-
-    private ListView waitRows(NewMyOrderAct screen, int page, int rows) {
-        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.viewpager_order);
-        pager.setCurrentItem(page);
-        idleUntil(() -> pager.getChildCount() > page);
-        ListView list = ((com.synebex.adapter.HomeMsgAdapter) pager.getAdapter()).getItem(page).getView()
-                .findViewById(R.id.msg_order_listview);
-        idleUntil(() -> list.getAdapter().getCount() == rows + 2);
-        return list;
-    }
 
     private static void pullDown(View list) {
         long t = SystemClock.uptimeMillis();
@@ -53,7 +34,7 @@ public class NewMyOrderActTest extends OrderTestBase {
         User seller = other("13900000632");
         for (int i = 1; i <= 11; i++) order(me, goods(seller, "旧书" + i, "10"), true);
         order(seller, goods(me, "九成新自行车", "25"), true);
-        NewMyOrderAct screen = fromMePage();
+        NewMyOrderAct screen = fromMePage(R.id.btn_user_ddan, NewMyOrderAct.class);
         ListView bought = waitRows(screen, 0, 10);
         assertNotNull(viewWithText(bought, "旧书11"));
         View footer = bought.getAdapter().getView(11, null, bought);
@@ -84,7 +65,7 @@ public class NewMyOrderActTest extends OrderTestBase {
         User seller = other("13900000634");
         OrderApi.Order lamp = order(me, goods(seller, "台灯", "10"), true);
         OrderApi.Order book = order(me, goods(seller, "旧书", "10"), true);
-        ListView bought = waitRows(fromMePage(), 0, 2);
+        ListView bought = waitRows(fromMePage(R.id.btn_user_ddan, NewMyOrderAct.class), 0, 2);
 
         bought.getChildAt(1).findViewById(R.id.btn_refund).performClick();
         confirmReason("");
@@ -107,7 +88,7 @@ public class NewMyOrderActTest extends OrderTestBase {
         OrderApi.Order done = order(buyer, goods(me, "花盆", "10"), true);
         post("/buyer/v2/forumorder.refund", "userId", buyer.id, "orderId", refunding.id, "refundContent", "坏了");
         post("/buyer/v2/forumorder.confirm", "userId", buyer.id, "orderId", done.id);
-        ListView sold = waitRows(fromMePage(), 1, 3);
+        ListView sold = waitRows(fromMePage(R.id.btn_user_ddan, NewMyOrderAct.class), 1, 3);
 
         sold.getChildAt(1).findViewById(R.id.layout_btn_status).performClick();
         idleUntil(() -> !orders().sold.contains(done.goodsId));

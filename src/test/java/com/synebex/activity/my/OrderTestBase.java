@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.synebex.AppTestBase;
+import com.synebex.adapter.HomeMsgAdapter;
 import com.synebex.server.BoardApi;
 import com.synebex.server.OrderApi;
 import com.synebex.server.PromotionApi;
@@ -46,6 +49,25 @@ public abstract class OrderTestBase extends AppTestBase {
         p.price = price;
         p.images = "http://api.homelife.example/img/goods" + p.id + ".png";
         return p;
+    }
+
+    /** MainActivity → 我的 → the entry with this id; returns the screen it starts. */
+    protected <T extends Activity> T fromMePage(int entry, Class<T> screen) throws InterruptedException {
+        com.synebex.activity.MainActivity main = openMain();
+        main.findViewById(com.synebex.R.id.rb_me).performClick();
+        advance(100);
+        tap(main.findViewById(entry));
+        return startedActivity(screen);
+    }
+
+    /** 我的订单's page 0 (bought) or 1 (sold), once its list holds rows orders (plus the list's header and footer). */
+    protected ListView waitRows(NewMyOrderAct screen, int page, int rows) {
+        ViewPager pager = screen.findViewById(com.synebex.R.id.viewpager_order);
+        pager.setCurrentItem(page);
+        idleUntil(() -> pager.getChildCount() > page);
+        ListView list = ((HomeMsgAdapter) pager.getAdapter()).getItem(page).getView().findViewById(com.synebex.R.id.msg_order_listview);
+        idleUntil(() -> list.getAdapter().getCount() == rows + 2);
+        return list;
     }
 
     protected OrderApi orders() {
@@ -115,6 +137,12 @@ public abstract class OrderTestBase extends AppTestBase {
 
     protected void clickPopup(int id) {
         popup().findViewById(id).performClick();
+    }
+
+    /** Waits for the app to start a screen from a reply, then builds it as startedActivity does. */
+    protected <T extends Activity> T started(Class<T> type) {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return startedActivity(type);
     }
 
     /** Hands the finished callee's result back to the caller that started it for a result. */

@@ -67,8 +67,7 @@ public class LifeCShopOrderConfirmActTest extends OrderTestBase {
         assertEquals("应付金额：￥25.0", text(confirm, R.id.tv_yingfujie));
 
         tap(confirm.findViewById(R.id.tv_gotopay));
-        idleUntil(() -> orders().orders.size() == 1);
-        LifeCshopPayAct pay = startedActivity(LifeCshopPayAct.class);
+        LifeCshopPayAct pay = started(LifeCshopPayAct.class);
         OrderApi.Order o = orders().orders.get(0);
         assertEquals(o.id, pay.getIntent().getStringExtra("orderid"));
         assertEquals("25.0", pay.getIntent().getStringExtra("heji"));

@@ -61,7 +61,7 @@ public class LifeCshopPayActTest extends OrderTestBase {
         waitToast("支付密码错误");
         assertEquals(100, order.status);
         payWith(pay, "123456");
-        LifeCshopPayResult result = startedActivityWhenPaid();
+        LifeCshopPayResult result = started(LifeCshopPayResult.class);
         assertEquals(101, order.status);
         assertEquals("5.00", buyer.balance.toPlainString());
         assertEquals("1", ApplicationUtil.getSharedPreferences().getString("countOrder", ""));
@@ -73,12 +73,6 @@ public class LifeCshopPayActTest extends OrderTestBase {
         assertTrue(result.isFinishing());
         startedActivity(MainActivity.class);
         assertEquals(0, MainActivity.viewPager.getCurrentItem());
-    }
-
-    private LifeCshopPayResult startedActivityWhenPaid() {
-        idleUntil(() -> order.status == 101);
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return startedActivity(LifeCshopPayResult.class);
     }
 
     @Test
@@ -102,8 +96,7 @@ public class LifeCshopPayActTest extends OrderTestBase {
         LifeCshopPayAct pay = payScreen("100", "123456");
         tap(pay.findViewById(R.id.ll_zhifubao));
         payWith(pay, "123456");
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        LifeCshopPayResult result = startedActivity(LifeCshopPayResult.class);
+        LifeCshopPayResult result = started(LifeCshopPayResult.class);
         assertNotNull(viewWithText(result.getWindow().getDecorView(), "失败原因：取消支付"));
         tap(result.findViewById(R.id.tv_backto));
         assertTrue(result.isFinishing());
