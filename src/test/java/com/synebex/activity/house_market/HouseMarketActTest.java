@@ -93,7 +93,7 @@ public class HouseMarketActTest extends AppTestBase {
     @Test
     public void searchBoxShowsHotWords() {
         HouseMarketAct market = Robolectric.buildActivity(HouseMarketAct.class).setup().get();
-        market.findViewById(R.id.etsearch).performClick();
+        click(market.findViewById(R.id.etsearch));
         View words = market.getSupportFragmentManager().findFragmentById(R.id.house_search_fragment).getView();
         RecyclerView hot = words.findViewById(R.id.hotwordRecyclerView);
         idleUntil(() -> hot.getAdapter() != null && hot.getChildCount() > 0);
