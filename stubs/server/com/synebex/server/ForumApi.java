@@ -36,7 +36,7 @@ public class ForumApi {
     public final Map<String, List<Favourite>> favourites = new LinkedHashMap<>();
     /** post id → (user id → contact mobile given at sign-up). */
     private final Map<String, Map<String, String>> joinMobiles = new LinkedHashMap<>();
-    /** Uploaded files by the url handed back. */
+    /** Uploaded files (Config.upload pictures, House.uploadMedia media) by the url handed back. */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     public ForumApi(StubServer s) {
@@ -418,18 +418,18 @@ public class ForumApi {
         return ok(new JsonObject(), p.plateId == 3 ? "活动已取消" : "删除成功");
     }
 
-    /** Config.upload: file = "data:image/...;base64,..."; the picture is kept and its url returned in data.data. */
+    /** Config.upload: file = "data:image/...;base64,..." from a logged-in user; the picture is kept and its url returned in data.data. */
     private JsonObject upload(StubServer.Req r) {
+        if (s.user(r) == null) return fail("请先登录");
         String file = r.param("file");
         int comma = file.indexOf(',');
-        if (!file.startsWith("data:image/") || comma < 0) return fail("图片格式错误");
         byte[] bytes;
         try {
-            bytes = Base64.getMimeDecoder().decode(file.substring(comma + 1));
+            bytes = comma < 0 ? new byte[0] : Base64.getMimeDecoder().decode(file.substring(comma + 1));
         } catch (IllegalArgumentException e) {
-            return fail("图片格式错误");
+            bytes = new byte[0];
         }
-        if (bytes.length == 0) return fail("图片格式错误");
+        if (!file.startsWith("data:image/") || bytes.length == 0) return fail("图片格式错误");
         String url = "http://api.homelife.example/img/upload/" + s.newId() + ".png";
         uploads.put(url, bytes);
         JsonObject d = new JsonObject();
