@@ -1,7 +1,5 @@
 package com.synebex.activity;
 
-import static org.junit.Assert.assertEquals;
-
 import com.synebex.AppTestBase;
 import com.synebex.server.StubServer;
 import com.synebex.utils.suwy.SharedPreXML;
@@ -22,8 +20,7 @@ public class GuideActivityTest extends AppTestBase {
         prefs.setBoolean("isFirst", true);
 
         Robolectric.buildActivity(GuideActivity.class).setup();
-        idleUntil(() -> prefs.getInt("unreadordermsg") == 1);
-        assertEquals(1, (int) prefs.getInt("unreadsystemmsg"));
+        idleUntil(() -> prefs.getInt("unreadordermsg") == 1 && prefs.getInt("unreadsystemmsg") == 1);
         advance(2000);
         startedActivity(MainActivity.class);
     }
