@@ -3,6 +3,13 @@ package com.synebex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -64,6 +71,9 @@ public abstract class AppTestBase {
         for (Map.Entry<Field, Object> e : HTTP_CONFIG_DEFAULTS.entrySet()) {
             e.getKey().set(null, e.getValue());
         }
+        Field lastClick = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         Field instance = LonginUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -154,6 +164,37 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         view.performClick();
+    }
+
+    /**
+     * The device's media store for the host: the picture files it lists, and the scanner a camera start asks about its output
+     * file (targetSdk 28), which keeps the file's uri.
+     */
+    public static class Media extends ContentProvider {
+        static final List<String> files = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String f : files) c.addRow(new Object[]{f});
+            return c;
+        }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Puts the media store in place, listing these picture files. */
+    protected static void mediaStore(String... pictures) {
+        Media.files.clear();
+        Media.files.addAll(java.util.Arrays.asList(pictures));
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
 
     /** Every text shown under the view, in layout order. */

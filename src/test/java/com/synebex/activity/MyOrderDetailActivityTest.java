@@ -42,10 +42,10 @@ public class MyOrderDetailActivityTest extends OrderTestBase {
         assertTrue(shown(detail, R.id.tv_btn_accept) && shown(detail, R.id.tv_btn_refund));
         assertTrue(!shown(detail, R.id.tv_btn_cancel) && !shown(detail, R.id.tv_btn_agree) && !shown(detail, R.id.tv_btn_publish));
 
-        tap(detail.findViewById(R.id.tv_btn_call));
+        click(detail.findViewById(R.id.tv_btn_call));
         assertEquals(seller.mobile, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
-        tap(detail.findViewById(R.id.tv_btn_accept));
+        click(detail.findViewById(R.id.tv_btn_accept));
         idleUntil(() -> lamp.status == 202);
         idleUntil(detail::isFinishing);
     }
@@ -59,7 +59,7 @@ public class MyOrderDetailActivityTest extends OrderTestBase {
         MyOrderDetailActivity detail = detailFromList(1);
         assertEquals("联系买家", ((TextView) detail.findViewById(R.id.tv_btn_call)).getText().toString());
         assertTrue(shown(detail, R.id.tv_btn_agree) && !shown(detail, R.id.tv_btn_cancel) && !shown(detail, R.id.tv_btn_accept));
-        tap(detail.findViewById(R.id.tv_btn_agree));
+        click(detail.findViewById(R.id.tv_btn_agree));
         idleUntil(() -> lamp.status == 404);
         idleUntil(detail::isFinishing);
         assertEquals("10.00", buyer.balance.toPlainString());

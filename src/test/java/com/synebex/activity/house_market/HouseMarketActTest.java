@@ -22,17 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HouseMarketActTest extends AppTestBase {
 
-    /** A click on an @Event view: xUtils drops a click that comes within 300 ms of the one before. */
-    public static void click(View v) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** The list's row at position, scrolled into view. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);

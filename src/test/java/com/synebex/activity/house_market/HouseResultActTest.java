@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.synebex.activity.house_market.HouseMarketActTest.row;
 import static com.synebex.activity.house_market.HouseMarketActTest.text;
-import static com.synebex.activity.house_market.HouseMarketActTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

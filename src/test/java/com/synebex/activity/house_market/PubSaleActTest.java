@@ -1,13 +1,8 @@
 package com.synebex.activity.house_market;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -31,36 +26,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import static com.synebex.activity.house_market.HouseMarketActTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PubSaleActTest extends AppTestBase {
-
-    /** The phone's media store: the image files it knows; a file it is asked to scan keeps its own uri. */
-    public static class Media extends ContentProvider {
-        static final List<String> files = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
-            for (String f : files) c.addRow(new Object[]{f});
-            return c;
-        }
-        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(arg)));
-            return out;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private PubSaleAct saleForm() {
         HouseMarketAct market = Robolectric.buildActivity(HouseMarketAct.class).setup().get();
@@ -137,9 +109,7 @@ public class PubSaleActTest extends AppTestBase {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "房源");
         String a = jpeg(dir, "a.jpg");
         jpeg(dir, "b.png");
-        Media.files.clear();
-        Media.files.addAll(Arrays.asList(a, new File(dir, "b.png").getAbsolutePath()));
-        Robolectric.setupContentProvider(Media.class, "media");
+        mediaStore(a, new File(dir, "b.png").getAbsolutePath());
 
         ShadowActivity.IntentForResult albums = fromPhotoMenu(R.id.btn_open_albums, 2);
         PhotoAlbumAct album = Robolectric.buildActivity(PhotoAlbumAct.class, albums.intent).setup().get();

@@ -8,13 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -31,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -135,46 +129,6 @@ public class DoubleChatRoomActivityTest extends AppTestBase {
         room.findViewById(R.id.btn_rong_send).performClick();
     }
 
-    /** The device's media scanner, which a camera start asks about the output file (targetSdk 28): it keeps the file's uri. */
-    private static void mediaScanner() {
-        ContentProvider scanner = new ContentProvider() {
-            @Override
-            public Bundle call(String method, String path, Bundle extras) {
-                Bundle scanned = new Bundle();
-                scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-                return scanned;
-            }
-
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-                return null;
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        };
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        scanner.attachInfo(RuntimeEnvironment.getApplication(), info);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, scanner);
-    }
-
     /** A photo as the album or the camera leaves it on the device. */
     private static File picture(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
@@ -228,7 +182,7 @@ public class DoubleChatRoomActivityTest extends AppTestBase {
         room.findViewById(R.id.btn_rong_camera).performClick();
         assertEquals(222, shadowOf(room).getNextStartedActivityForResult().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        mediaScanner();
+        mediaStore();
         room.findViewById(R.id.btn_rong_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(room).getNextStartedActivityForResult();
         shadowOf(room).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);

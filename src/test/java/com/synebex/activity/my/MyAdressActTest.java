@@ -22,17 +22,17 @@ public class MyAdressActTest extends OrderTestBase {
     public void addAndEditAddressFromMePage() throws Exception {
         User me = resident("13900000601");
         MyAdressAct list = fromMePage(R.id.btn_user_shdzi, MyAdressAct.class);
-        tap(list.findViewById(R.id.title_middle_tv));
+        click(list.findViewById(R.id.title_middle_tv));
         MyAddAdressActy add = startedActivity(MyAddAdressActy.class);
         Spinner area = add.findViewById(R.id.spArea);
         idleUntil(() -> area.getAdapter() != null && area.getAdapter().getCount() == 3);
         type(add, R.id.et_name, "张三");
         type(add, R.id.et_phone, "12345");
-        tap(add.findViewById(R.id.tv_queding));
+        click(add.findViewById(R.id.tv_queding));
         waitToast("输入的手机号码格式不正确!");
         type(add, R.id.et_phone, "13700000001");
         type(add, R.id.et_detailadress, "文三路1号");
-        tap(add.findViewById(R.id.tv_queding));
+        click(add.findViewById(R.id.tv_queding));
         idleUntil(() -> orders().addresses.size() == 1);
         OrderApi.Address a = orders().addresses.get(0);
         assertEquals("张三", a.name);
@@ -66,7 +66,7 @@ public class MyAdressActTest extends OrderTestBase {
         idleUntil(() -> area.getAdapter() != null && area.getAdapter().getCount() == 3);
         assertEquals("公司", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
         type(edit, R.id.et_name, "新公司");
-        tap(edit.findViewById(R.id.tv_queding));
+        click(edit.findViewById(R.id.tv_queding));
         OrderApi.Address work = orders().addresses.get(1);
         idleUntil(() -> work.name.equals("新公司"));
         assertEquals("330106", work.areaId);

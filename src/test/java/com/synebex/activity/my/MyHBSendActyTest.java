@@ -10,23 +10,15 @@ import android.widget.CheckBox;
 
 import com.synebex.R;
 import com.synebex.server.PromotionApi;
-import com.synebex.server.StubServer;
 
 import org.junit.Test;
 
-import java.io.FileNotFoundException;
 import java.math.BigDecimal;
 
 public class MyHBSendActyTest extends RedPacketTestBase {
 
     @Test
     public void issueToTickedDistrictsPaidFromBalance() throws Exception {
-        try {
-            post("/buyer/v2/District.getlist");
-        } catch (FileNotFoundException noRoute) {
-            // District.getlist is the property area's endpoint; until it is on the server, the estate's districts stand in for it.
-            server.route("/buyer/v2/District.getlist", r -> StubServer.ok(server.seedList("districts")));
-        }
         String me = logIn("13900000401", "secret1");
         server.changeBalance(server.userById(me), new BigDecimal("100"), "充值");
         String id = packet(me, "待发红包", 10, 0, 0);

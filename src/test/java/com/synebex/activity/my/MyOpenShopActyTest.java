@@ -1,6 +1,5 @@
 package com.synebex.activity.my;
 
-import static com.synebex.activity.house_market.HouseMarketActTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.synebex.AppTestBase;
 import com.synebex.R;
 import com.synebex.activity.MainActivity;
-import com.synebex.activity.house_market.PubSaleActTest;
 import com.synebex.server.ForumApi;
 import com.synebex.server.MarketApi;
 
@@ -68,7 +66,7 @@ public class MyOpenShopActyTest extends AppTestBase {
     public void applyToOpenShop() throws Exception {
         MyOpenShopActy shop = fromMePage();
         shadowOf(shop.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Robolectric.setupContentProvider(PubSaleActTest.Media.class, "media");
+        mediaStore();
         click(shop.findViewById(R.id.ll_shopicon));
         PopupWindow menu = shadowOf(shop.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.t1).performClick();

@@ -42,7 +42,7 @@ public class MyOrderActTest extends OrderTestBase {
         MyOrderAct list = shopOrders(2);
         assertEquals("待评价(1)", ((TextView) list.findViewById(R.id.tv_midfield)).getText().toString());
 
-        tap(list.findViewById(R.id.tv_midfield));
+        click(list.findViewById(R.id.tv_midfield));
         idleUntil(() -> rows(list).getChildCount() == 1 && viewWithText(rows(list), "交易完成") != null);
         rows(list).getChildAt(0).performClick();
         MyOrderDetailMobActy detail = startedActivity(MyOrderDetailMobActy.class);
@@ -50,16 +50,16 @@ public class MyOrderActTest extends OrderTestBase {
         assertEquals(seller.name, ((TextView) detail.findViewById(R.id.tv_shopname)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.bt_queding).getVisibility());
 
-        tap(detail.findViewById(R.id.bt_pingjia));
+        click(detail.findViewById(R.id.bt_pingjia));
         MyOrderPingjiaAct rate = startedActivity(MyOrderPingjiaAct.class);
         type(rate, R.id.et_content, "好");
-        tap(rate.findViewById(R.id.bt_queding));
+        click(rate.findViewById(R.id.bt_queding));
         waitToast("评论字数小于5，请重新输入!");
         type(rate, R.id.et_content, "很好用的旧书");
-        tap(rate.findViewById(R.id.bt_queding));
+        click(rate.findViewById(R.id.bt_queding));
         waitToast("请为订单打分");
         ((RatingBar) rate.findViewById(R.id.evaluate_tv)).setRating(4);
-        tap(rate.findViewById(R.id.bt_queding));
+        click(rate.findViewById(R.id.bt_queding));
         waitToast("评价成功");
         assertEquals(Integer.valueOf(4), book.star);
         assertEquals("很好用的旧书", book.rate);
@@ -93,7 +93,7 @@ public class MyOrderActTest extends OrderTestBase {
         rows(list).getChildAt(1).performClick();
         MyOrderDetailMobActy detail = startedActivity(MyOrderDetailMobActy.class);
         idleUntil(() -> detail.findViewById(R.id.bt_queding).getVisibility() == View.VISIBLE);
-        tap(detail.findViewById(R.id.bt_queding));
+        click(detail.findViewById(R.id.bt_queding));
         assertEquals(lamp.id, startedActivity(LifeCshopPayAct.class).getIntent().getStringExtra("orderid"));
     }
 }

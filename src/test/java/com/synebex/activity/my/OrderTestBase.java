@@ -56,7 +56,7 @@ public abstract class OrderTestBase extends AppTestBase {
         com.synebex.activity.MainActivity main = openMain();
         main.findViewById(com.synebex.R.id.rb_me).performClick();
         advance(100);
-        tap(main.findViewById(entry));
+        click(main.findViewById(entry));
         return startedActivity(screen);
     }
 
@@ -127,12 +127,6 @@ public abstract class OrderTestBase extends AppTestBase {
 
     protected void waitToast(String text) {
         idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** A click on a view bound by xUtils' @Event, which drops a click that comes within 300 ms of the last one. */
-    protected static void tap(View v) throws InterruptedException {
-        Thread.sleep(310);
-        v.performClick();
     }
 
     protected void clickPopup(int id) {

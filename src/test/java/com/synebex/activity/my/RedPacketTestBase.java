@@ -37,7 +37,7 @@ public abstract class RedPacketTestBase extends AccountTestBase {
     /** 我的 → 红包管理, on the tab of my issued packets, once the row with this name shows. */
     protected MyBonusManageActivity issuedTab(String name) throws InterruptedException {
         MyBonusManageActivity manage = fromMePage(R.id.btn_user_hbgli, MyBonusManageActivity.class);
-        tap(manage.findViewById(R.id.btn_bonus_send));
+        click(manage.findViewById(R.id.btn_bonus_send));
         idleUntil(() -> row(manage, name) != null);
         return manage;
     }
@@ -48,10 +48,9 @@ public abstract class RedPacketTestBase extends AccountTestBase {
         return title == null ? null : (View) title.getParent().getParent().getParent();
     }
 
-    /** Clicks a view bound by xUtils' @Event, which drops a click that comes within 300 ms (wall clock) of the one before. */
-    protected void tap(View v) throws InterruptedException {
-        Thread.sleep(310);
-        v.performClick();
+    /** A tap, then what it posted on the main looper. */
+    protected void tap(View v) {
+        click(v);
         advance(0);
     }
 

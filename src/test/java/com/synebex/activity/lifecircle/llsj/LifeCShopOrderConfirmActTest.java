@@ -47,7 +47,7 @@ public class LifeCShopOrderConfirmActTest extends OrderTestBase {
         LifeCShopOrderConfirmAct confirm = buyNow(bike);
         assertEquals("￥30", text(confirm, R.id.tv_price));
 
-        tap(confirm.findViewById(R.id.ll_adress));
+        click(confirm.findViewById(R.id.ll_adress));
         MyAdressAct picker = startedActivity(MyAdressAct.class);
         RecyclerView rows = picker.findViewById(R.id.pick_relview);
         idleUntil(() -> rows.getChildCount() == 1);
@@ -57,7 +57,7 @@ public class LifeCShopOrderConfirmActTest extends OrderTestBase {
         assertEquals("李四 13700000001", text(confirm, R.id.tv_nameandmoblie));
         assertEquals("浙江省杭州市西湖区文三路1号", text(confirm, R.id.tv_detailadress));
 
-        tap(confirm.findViewById(R.id.ll_hongbao));
+        click(confirm.findViewById(R.id.ll_hongbao));
         idleUntil(() -> confirm.mPop.isShowing());
         RecyclerView packets = confirm.mPop.getContentView().findViewById(R.id.pick_relview);
         idleUntil(() -> packets.getChildCount() == 2);
@@ -66,7 +66,7 @@ public class LifeCShopOrderConfirmActTest extends OrderTestBase {
         packets.getChildAt(0).performClick();
         assertEquals("应付金额：￥25.0", text(confirm, R.id.tv_yingfujie));
 
-        tap(confirm.findViewById(R.id.tv_gotopay));
+        click(confirm.findViewById(R.id.tv_gotopay));
         LifeCshopPayAct pay = started(LifeCshopPayAct.class);
         OrderApi.Order o = orders().orders.get(0);
         assertEquals(o.id, pay.getIntent().getStringExtra("orderid"));
@@ -85,9 +85,9 @@ public class LifeCShopOrderConfirmActTest extends OrderTestBase {
         BoardApi.Post bike = goods(seller, "九成新自行车", "30");
         orders().usedReceipts.add(redPacket(buyer, 5, "20").id);
         LifeCShopOrderConfirmAct confirm = buyNow(bike);
-        tap(confirm.findViewById(R.id.ll_hongbao));
+        click(confirm.findViewById(R.id.ll_hongbao));
         waitToast("您没有可使用的红包!");
-        tap(confirm.findViewById(R.id.tv_gotopay));
+        click(confirm.findViewById(R.id.tv_gotopay));
         waitToast("请选择收货地址!");
         assertTrue(orders().orders.isEmpty());
     }

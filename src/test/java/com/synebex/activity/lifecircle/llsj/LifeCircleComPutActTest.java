@@ -6,13 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,26 +21,11 @@ import com.synebex.viewutils.AlbumActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 public class LifeCircleComPutActTest extends BoardsTestBase {
-
-    /** The media store as the album picker reads it: one picture on the device. */
-    public static class OnePicture extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{new File(getContext().getCacheDir(), "garden.png").getPath()});
-            return c;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private void set(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -105,7 +85,7 @@ public class LifeCircleComPutActTest extends BoardsTestBase {
         loginNewUser("13900000042", "secret1");
         Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
                 new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.png")));
-        Robolectric.setupContentProvider(OnePicture.class, "media");
+        mediaStore(new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.png").getPath());
         LifeCircleComPutAct put = Robolectric.buildActivity(LifeCircleComPutAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), LifeCircleComPutAct.class).putExtra("plateId", 4)).setup().get();
         put.findViewById(R.id.tv_fabu).performClick();

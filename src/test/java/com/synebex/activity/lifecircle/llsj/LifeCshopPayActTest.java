@@ -49,7 +49,7 @@ public class LifeCshopPayActTest extends OrderTestBase {
 
     /** 确认支付 → the pay-password popup → 确定. */
     private void payWith(LifeCshopPayAct pay, String pwd) throws Exception {
-        if (pay.mPop == null || !pay.mPop.isShowing()) tap(pay.findViewById(R.id.tv_queding));
+        if (pay.mPop == null || !pay.mPop.isShowing()) click(pay.findViewById(R.id.tv_queding));
         ((EditText) pay.mPop.getContentView().findViewById(R.id.et_pwd)).setText(pwd);
         pay.mPop.getContentView().findViewById(R.id.tv_padqued).performClick();
     }
@@ -69,7 +69,7 @@ public class LifeCshopPayActTest extends OrderTestBase {
         assertNotNull(viewWithText(page, "支付成功"));
         assertNotNull(viewWithText(page, "25.0"));
 
-        tap(result.findViewById(R.id.tv_backto));
+        click(result.findViewById(R.id.tv_backto));
         assertTrue(result.isFinishing());
         startedActivity(MainActivity.class);
         assertEquals(0, MainActivity.viewPager.getCurrentItem());
@@ -85,7 +85,7 @@ public class LifeCshopPayActTest extends OrderTestBase {
         assertEquals(100, order.status);
         assertEquals("10", buyer.balance.toPlainString());
 
-        tap(result.findViewById(R.id.tv_fangqi));
+        click(result.findViewById(R.id.tv_fangqi));
         result(pay, result);
         assertTrue(pay.isFinishing());
         assertEquals(2, shadowOf(pay).getResultCode());
@@ -94,14 +94,14 @@ public class LifeCshopPayActTest extends OrderTestBase {
     @Test
     public void alipayAndWechatLeaveTheOrderUnpaid() throws Exception {
         LifeCshopPayAct pay = payScreen("100", "123456");
-        tap(pay.findViewById(R.id.ll_zhifubao));
+        click(pay.findViewById(R.id.ll_zhifubao));
         payWith(pay, "123456");
         LifeCshopPayResult result = started(LifeCshopPayResult.class);
         assertNotNull(viewWithText(result.getWindow().getDecorView(), "失败原因：取消支付"));
-        tap(result.findViewById(R.id.tv_backto));
+        click(result.findViewById(R.id.tv_backto));
         assertTrue(result.isFinishing());
 
-        tap(pay.findViewById(R.id.ll_weixin));
+        click(pay.findViewById(R.id.ll_weixin));
         payWith(pay, "123456");
         idleUntil(() -> !pay.mPop.isShowing());
         Thread.sleep(500);
@@ -115,7 +115,7 @@ public class LifeCshopPayActTest extends OrderTestBase {
     @Test
     public void withoutPayPasswordOffersToSetOne() throws Exception {
         LifeCshopPayAct pay = payScreen("100", "");
-        tap(pay.findViewById(R.id.tv_queding));
+        click(pay.findViewById(R.id.tv_queding));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         advance(100);
