@@ -251,7 +251,7 @@ public class ComMethods {
 			return daytime.replaceAll(cur, "");
 		}
 		else {
-			return cur;
+			return daytime;
 		}
 	}
 

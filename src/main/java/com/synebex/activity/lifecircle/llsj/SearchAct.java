@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.synebex.R;
 import com.synebex.adapter.common.ComRecyclerViewAdpt;
 import com.synebex.model.LifeCircleQuanModel;
+import com.synebex.utils.ComMethods;
 import com.synebex.utils.ImageHandle;
 import com.synebex.utils.suwy.SharedPreXML;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -209,7 +210,7 @@ public class SearchAct extends Activity{
                                 model.title = moj.optString("title");
                                 model.content = moj.optString("content");
                                 model.createTime =moj.optString("createTimeStr");
-
+                                ComMethods.decodeLifeCireleModle(model);
 
                                 mDatas.add(model);
                             }
