@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 首页选择小区后返回 201
+        // 首页或我的小区选定小区后返回 201
         if (resultCode == 201) {
             newHomeFragment.onForResult(data);
         }

@@ -1,16 +1,12 @@
 package com.synebex.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiManager;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
-import android.text.format.Time;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,8 +15,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
@@ -51,7 +45,6 @@ import com.synebex.activity.sharecar.ShareCarAct;
 import com.synebex.adapter.IndexBottomImgAdater;
 import com.synebex.adapter.IndexContentAdater;
 import com.synebex.base.BaseFragment;
-import com.synebex.http.HttpClient;
 import com.synebex.http.HttpConfig;
 import com.synebex.http.HttpUtils;
 import com.synebex.model.DistrictInfoModel;
@@ -66,7 +59,6 @@ import com.synebex.utils.ImageViewPush;
 import com.synebex.utils.PropertyAnnouncemen;
 import com.synebex.utils.SlidingLayout;
 import com.synebex.utils.ToastManager;
-import com.synebex.utils.ToastUtil;
 import com.synebex.utils.ViewFactory;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -79,7 +71,6 @@ import cz.msebera.android.httpclient.Header;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -111,21 +102,12 @@ public class HomeFragment extends BaseFragment {
 
     private LinearLayout linear_layout;
 
-    private Time time;
     private RelativeLayout relativeLayout;
     private IntentFilter mFilter;
     private WifiManager wifiManager;
     private SlidingLayout slidingLayout;
     private TextView hjwyText, wyggText, yzrzText, wybxText, yjxText,
             distrcName;
-    private Animation jiaoneAnim;
-    private TextView jiaone;
-    /**
-     * MY_RMBCost is the preferences file name, and TodayTime is the key holding the last
-     * successful sign-in date.
-     */
-    private String MY_RMBCost = "MY_RMBCost";
-    private String TodayTime = "TodayTime";
     private View zheView;
     private LayoutInflater inflater;
 
@@ -159,8 +141,6 @@ public class HomeFragment extends BaseFragment {
         ApplicationUtil.configImageLoader(getActivity());
         propertyAnnouncemen2 = (PropertyAnnouncemen) getActivity().findViewById(R.id.property_announcemen2);
         propertyAnnouncemen = (PropertyAnnouncemen) getActivity().findViewById(R.id.property_announcemen);
-        ImageView qiandao = (ImageView) getActivity().findViewById(R.id.qiandao_image_view);
-        jiaone = (TextView) getActivity().findViewById(R.id.qiandao_jiayi_tv);
         scrollView = (ScrollView) getActivity().findViewById(R.id.home_scroll_view);
         layout = (LinearLayout) getActivity().findViewById(R.id.home_linear_layout);
         userImg = (ImageViewPush) getActivity().findViewById(R.id.index_user_image_id);
@@ -168,82 +148,6 @@ public class HomeFragment extends BaseFragment {
         index_user_image_id = (ImageViewPush) getActivity().findViewById(R.id.index_user_image_id);
         zheView = (View) getActivity().findViewById(R.id.checeng_view_id);
         distrcName = (TextView) getActivity().findViewById(R.id.index_community_name_tv);
-
-        // 签到
-        time = new Time();
-        // Time.month counts from 0, so add one to get the calendar month. The resulting str is
-        // both the log text and the value compared against TodayTime.
-        final int month = time.month + 1;
-        final String str = time.year + "年" + month + "月" + time.monthDay + "日";
-        Log.e("----日期-----", str);
-
-        qiandao.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                // Sign-in is attempted only when logged in. Otherwise the tap has no effect here.
-                if (ApplicationUtil.isLogin(getActivity())) {
-                    final SharedPreferences preferences = getActivity()
-                            .getSharedPreferences(MY_RMBCost, Activity.MODE_PRIVATE);
-
-                    // Sign-in is sent at most once per stored day string. The request goes out
-                    // only when the saved TodayTime differs from today's str. An empty or missing
-                    // value always differs.
-                    if (!preferences.getString(TodayTime, "").toString().equals(str)) {
-                        String url = HttpConfig.httpHost + HttpConfig.sign;
-                        AsyncHttpClient client = HttpUtils.getClient();
-                        RequestParams params = new RequestParams();
-                        params.put("userId", HttpConfig.userId);
-                        params.put("token", HttpConfig.token);
-                        params.put("districtId", HttpConfig.districtId);
-                        client.post(url, params, new JsonHttpResponseHandler() {
-                            @Override
-                            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                                super.onSuccess(statusCode, headers, response);
-                                try {
-                                    // code "0" marks success. Any other code leaves the stored
-                                    // date unchanged and shows nothing.
-                                    if (response.getString("code").equalsIgnoreCase("0")) {
-                                        jiaone.setVisibility(View.VISIBLE);
-                                        final String msg = response.getString("msg");
-                                        jiaoneAnim = AnimationUtils.loadAnimation(getActivity(),
-                                                R.anim.qiandao_anim);
-                                        jiaone.startAnimation(jiaoneAnim);
-                                        // Keeps the "+1" label visible for 1000 ms while the
-                                        // animation plays, then hides it and shows the server's
-                                        // msg.
-                                        new Handler().postDelayed(new Runnable() {
-                                            public void run() {
-
-                                                jiaone.setVisibility(View.GONE);
-                                                Toast.makeText(getActivity(), msg,
-                                                        Toast.LENGTH_SHORT).show();
-                                            }
-                                        }, 1000);
-                                        // Today's date is saved only after the server answers with
-                                        // code "0". A failed or rejected sign-in leaves the key
-                                        // unchanged, so the next tap tries again.
-                                        preferences.edit().putString(TodayTime, str).commit();
-                                    }
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            }
-
-                            @Override
-                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                                super.onFailure(statusCode, headers, responseString, throwable);
-                            }
-                        });
-                    } else {
-                        // Already signed in today, so no request is sent and only the notice is
-                        // shown.
-                        jiaone.setVisibility(View.GONE);
-                        Toast.makeText(getActivity(), "今日已签到", Toast.LENGTH_SHORT).show();
-                    }
-                }
-            }
-        });
 
         slidingLayout.setScrollEvent(layout);
         userImg.setOnClickListener(new View.OnClickListener() {
@@ -783,65 +687,6 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-    }
-
-    /**
-     * Sends the sign-in request off the main thread with an empty parameter map. onPostExecute
-     * then runs on the main thread.
-     */
-    class QianDaoTask extends AsyncTask<String, Integer, JSONObject> {
-
-        JSONObject respose = null;
-
-        public QianDaoTask() {
-            super();
-
-        }
-
-        @Override
-        protected JSONObject doInBackground(String... params) {
-            HashMap<String, String> map = new HashMap<>();
-            try {
-                respose = HttpClient.post(HttpConfig.httpHost + HttpConfig.sign, map,
-                        getActivity());
-            } catch (Exception e) {
-
-                e.printStackTrace();
-            }
-            // Stays null if the request threw, which the null check in onPostExecute treats as a
-            // failed fetch.
-            return respose;
-        }
-
-        @Override
-        protected void onPostExecute(JSONObject jsonObject) {
-
-            super.onPostExecute(jsonObject);
-            // A null result shows the network failure message. A non-"0" code shows nothing.
-            if (jsonObject != null && !jsonObject.toString().equals("")) {
-                try {
-
-                    if (jsonObject.getString("code").equalsIgnoreCase("0")) {
-                        jiaone.setVisibility(View.VISIBLE);
-                        final String msg = jsonObject.getString("msg");
-
-                        new Handler().postDelayed(new Runnable() {
-                            public void run() {
-
-                                jiaone.setVisibility(View.GONE);
-                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-                            }
-                        }, 1000);
-                    }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else {
-                ToastUtil.show(getActivity(), "网络不给力,数据获取失败");
-            }
-        }
-
     }
 
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.synebex.R;
 import com.synebex.activity.HomeMessageActivity;
+import com.synebex.activity.home.MyNeighbourhood;
 import com.synebex.activity.login.LoginActy;
 import com.synebex.activity.my.MyActiveActivity;
 import com.synebex.activity.my.MyAdressAct;
@@ -161,7 +162,7 @@ public class MeFragment extends Fragment {
             R.id.btn_user_hdong, R.id.btn_user_info,
             R.id.btn_user_scang, R.id.btn_user_wdfbu,
             R.id.btn_user_ddan, R.id.btn_user_ye, R.id.btn_user_yhka,
-            R.id.btn_user_hbgli, R.id.btn_user_shdzi, R.id.tv_title_setting, R.id.btn_user_kdian, R.id.btn_user_jifen})
+            R.id.btn_user_hbgli, R.id.btn_user_shdzi, R.id.tv_title_setting, R.id.btn_user_kdian, R.id.btn_user_jifen, R.id.btn_user_xiaoqu})
     private void onClick(View view) {
         Intent intent = new Intent();
         // Marks the cases that have already started their activity, so the startActivity at the
@@ -215,6 +216,9 @@ public class MeFragment extends Fragment {
             case R.id.btn_user_jifen:
                 intent.setClass(getActivity(), MyJifenAct.class);
                 break;
+            case R.id.btn_user_xiaoqu:
+                intent.setClass(getActivity(), MyNeighbourhood.class);
+                break;
         }
         // Runs after the settings and login cases have already launched, so only the other buttons
         // send a logged-out user to LoginActy instead of the chosen screen.
@@ -222,6 +226,9 @@ public class MeFragment extends Fragment {
             intent.setClass(getActivity(), LoginActy.class);
         }
         if (canjump) {
+        } else if (view.getId() == R.id.btn_user_xiaoqu) {
+            // 设为当前的小区以结果 201 交回主页，首页随之刷新
+            getActivity().startActivityForResult(intent, 200);
         } else {
             startActivity(intent);
         }

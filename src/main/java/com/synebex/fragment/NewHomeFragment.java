@@ -1,22 +1,28 @@
 package com.synebex.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.Time;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -48,9 +54,11 @@ import com.synebex.activity.login.UserAgreementAct;
 import com.synebex.activity.my.MyYijianActy;
 import com.synebex.activity.my.QianghongbaoAct;
 import com.synebex.activity.my.RepairsTypeActy;
+import com.synebex.activity.sharecar.ShareCarAct;
 import com.synebex.adapter.HomeListViewAdater;
 import com.synebex.adapter.HomeRecyclerAdater;
 import com.synebex.base.BaseFragment;
+import com.synebex.http.HttpClient;
 import com.synebex.http.HttpConfig;
 import com.synebex.http.HttpUtils;
 import com.synebex.model.HomeListBean;
@@ -59,6 +67,7 @@ import com.synebex.model.IndexPictrue;
 import com.synebex.pulltorefresh.XListView;
 import com.synebex.utils.ApplicationUtil;
 import com.synebex.utils.MyCycleViewPager;
+import com.synebex.utils.ToastUtil;
 import com.synebex.utils.ViewFactory;
 import com.synebex.utils.suwy.CommonUtil;
 import com.synebex.utils.suwy.DataUtil;
@@ -75,6 +84,7 @@ import com.umeng.analytics.MobclickAgent;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -90,6 +100,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
     private SharedPreXML sharePref;
 
+    private Time time;
+    private Animation jiaoneAnim;
+    private TextView jiaone;
+    /**
+     * MY_RMBCost is the preferences file name, and TodayTime is the key holding the last
+     * successful sign-in date.
+     */
 	private String MY_RMBCost = "MY_RMBCost";
 	private String TodayTime = "TodayTime";
 	private static String TAG = "HomeFragment";
@@ -267,6 +284,86 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		home_headmessage_hide.setOnClickListener(this);
 		home_headsearch_hide.setOnClickListener(this);
 
+        ImageView qiandao = (ImageView) head.findViewById(R.id.qiandao_image_view);
+        jiaone = (TextView) head.findViewById(R.id.qiandao_jiayi_tv);
+
+        // 签到
+        time = new Time();
+        time.setToNow();
+        // Time.month counts from 0, so add one to get the calendar month. The resulting str is
+        // both the log text and the value compared against TodayTime.
+        final int month = time.month + 1;
+        final String str = time.year + "年" + month + "月" + time.monthDay + "日";
+        Log.e("----日期-----", str);
+
+        qiandao.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Sign-in is attempted only when logged in. Otherwise the tap has no effect here.
+                if (ApplicationUtil.isLogin(getActivity())) {
+                    final SharedPreferences preferences = getActivity()
+                            .getSharedPreferences(MY_RMBCost, Activity.MODE_PRIVATE);
+
+                    // Sign-in is sent at most once per stored day string. The request goes out
+                    // only when the saved TodayTime differs from today's str. An empty or missing
+                    // value always differs.
+                    if (!preferences.getString(TodayTime, "").toString().equals(str)) {
+                        String url = HttpConfig.httpHost + HttpConfig.sign;
+                        AsyncHttpClient client = HttpUtils.getClient();
+                        RequestParams params = new RequestParams();
+                        params.put("userId", HttpConfig.userId);
+                        params.put("token", HttpConfig.token);
+                        params.put("districtId", HttpConfig.districtId);
+                        client.post(url, params, new JsonHttpResponseHandler() {
+                            @Override
+                            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                                super.onSuccess(statusCode, headers, response);
+                                try {
+                                    // code "0" marks success. Any other code leaves the stored
+                                    // date unchanged and shows nothing.
+                                    if (response.getString("code").equalsIgnoreCase("0")) {
+                                        jiaone.setVisibility(View.VISIBLE);
+                                        final String msg = response.getString("msg");
+                                        jiaoneAnim = AnimationUtils.loadAnimation(getActivity(),
+                                                R.anim.qiandao_anim);
+                                        jiaone.startAnimation(jiaoneAnim);
+                                        // Keeps the "+1" label visible for 1000 ms while the
+                                        // animation plays, then hides it and shows the server's
+                                        // msg.
+                                        new Handler().postDelayed(new Runnable() {
+                                            public void run() {
+
+                                                jiaone.setVisibility(View.GONE);
+                                                Toast.makeText(getActivity(), msg,
+                                                        Toast.LENGTH_SHORT).show();
+                                            }
+                                        }, 1000);
+                                        // Today's date is saved only after the server answers with
+                                        // code "0". A failed or rejected sign-in leaves the key
+                                        // unchanged, so the next tap tries again.
+                                        preferences.edit().putString(TodayTime, str).commit();
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                super.onFailure(statusCode, headers, responseString, throwable);
+                            }
+                        });
+                    } else {
+                        // Already signed in today, so no request is sent and only the notice is
+                        // shown.
+                        jiaone.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "今日已签到", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+
 		LinearLayout fouritem_linear =(LinearLayout)head.findViewById(R.id.fouritem_linear);
 
         cycleViewPager =(MyCycleViewPager)getFragmentManager().findFragmentById(R.id.fragment_home_cycle_viewpager);
@@ -281,6 +378,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		home_help.setOnClickListener(this);
 		home_talk.setOnClickListener(this);
 		home_money.setOnClickListener(this);
+		head.findViewById(R.id.tv_xqpz).setOnClickListener(this);
 
 		// 第二个控件
 		mNoticeDataList = new ArrayList<String>();
@@ -491,6 +589,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
 			intent=new Intent(getActivity(),QianghongbaoAct.class);
 			startActivity(intent);
+			break;
+		case R.id.tv_xqpz://邻里拼车
+			startActivity(new Intent(getActivity(), ShareCarAct.class));
 			break;
 
 		// 头部的控件
@@ -1065,8 +1166,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		if (data!=null) {
 			
 			String districtId = data.getStringExtra("districtId");
-			// The district is saved first because both requests read districtId from preferences.
+			// The district is saved first because both requests read districtId from preferences; the
+			// other screens read HttpConfig.districtId.
 			sharePref.setString("districtId", districtId);
+			HttpConfig.districtId = districtId;
 			
 			onRefrech();
 		}	
@@ -1079,4 +1182,63 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		// This stops the notice ticks so no more 199 messages reach views that are going away.
 		stopAutoText();
 	}
+
+    /**
+     * Sends the sign-in request off the main thread with an empty parameter map. onPostExecute
+     * then runs on the main thread.
+     */
+    class QianDaoTask extends AsyncTask<String, Integer, JSONObject> {
+
+        JSONObject respose = null;
+
+        public QianDaoTask() {
+            super();
+
+        }
+
+        @Override
+        protected JSONObject doInBackground(String... params) {
+            HashMap<String, String> map = new HashMap<>();
+            try {
+                respose = HttpClient.post(HttpConfig.httpHost + HttpConfig.sign, map,
+                        getActivity());
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+            // Stays null if the request threw, which the null check in onPostExecute treats as a
+            // failed fetch.
+            return respose;
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject jsonObject) {
+
+            super.onPostExecute(jsonObject);
+            // A null result shows the network failure message. A non-"0" code shows nothing.
+            if (jsonObject != null && !jsonObject.toString().equals("")) {
+                try {
+
+                    if (jsonObject.getString("code").equalsIgnoreCase("0")) {
+                        jiaone.setVisibility(View.VISIBLE);
+                        final String msg = jsonObject.getString("msg");
+
+                        new Handler().postDelayed(new Runnable() {
+                            public void run() {
+
+                                jiaone.setVisibility(View.GONE);
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                            }
+                        }, 1000);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                ToastUtil.show(getActivity(), "网络不给力,数据获取失败");
+            }
+        }
+
+    }
 }

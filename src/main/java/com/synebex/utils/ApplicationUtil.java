@@ -34,6 +34,8 @@ public class ApplicationUtil extends Application {
         x.Ext.init(this);
         configImageLoader(this);
         SharedPreferences sp = getSharedPreferences();
+        // 首页选定的小区
+        HttpConfig.districtId = sp.getString("districtId", HttpConfig.districtId);
         if (sp.getBoolean(ConstantsUtils.IS_LOGIN, false)) {
             HttpConfig.is_login = true;
             HttpConfig.userId = sp.getString(ConstantsUtils.USER_ID, HttpConfig.userId);

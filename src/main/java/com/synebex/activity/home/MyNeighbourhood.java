@@ -226,8 +226,8 @@ public class MyNeighbourhood extends BaseActivity {
         switBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the district name is persisted. The id goes only into HttpConfig, so it
-                // lasts for this process alone.
+                // The name is stored here; the id goes back to the main screen with result 201,
+                // where the home page stores it and reloads for it.
                 SharedPreferences store = ApplicationUtil.getSharedPreferences();
                 SharedPreferences.Editor editor = store.edit();
                 editor.putString("districtName", name);
@@ -236,6 +236,7 @@ public class MyNeighbourhood extends BaseActivity {
                 // commit writes synchronously before finish(), so the name is stored by the time
                 // the previous screen resumes.
                 editor.commit();
+                setResult(201, new Intent().putExtra("districtId", disrtId));
                 finish();
             }
         });

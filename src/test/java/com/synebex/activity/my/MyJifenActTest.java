@@ -9,12 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.synebex.R;
+import com.synebex.activity.MainActivity;
 import com.synebex.server.User;
 import com.synebex.server.WalletApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyJifenActTest extends WalletTestBase {
 
@@ -37,5 +39,20 @@ public class MyJifenActTest extends WalletTestBase {
         assertNotNull(viewWithText(list.getChildAt(0), "+1"));
         list.getChildAt(0).performClick();
         waitToast("一个积分");
+    }
+
+    @Test
+    public void homeSignInEarnsOnePointADay() throws Exception {
+        loginNewUser("13912347402", "secret1");
+        MainActivity main = openMain();
+        main.findViewById(R.id.qiandao_image_view).performClick();
+        waitToast("签到成功，积分+1");
+        main.findViewById(R.id.qiandao_image_view).performClick();
+        assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
+
+        click(main.findViewById(R.id.rb_me));
+        click(main.findViewById(R.id.btn_user_jifen));
+        TextView total = startedActivity(MyJifenAct.class).findViewById(R.id.tv_jifen);
+        idleUntil(() -> total.getText().toString().equals("1"));
     }
 }

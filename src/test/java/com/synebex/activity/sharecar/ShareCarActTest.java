@@ -10,12 +10,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.synebex.AppTestBase;
 import com.synebex.R;
+import com.synebex.activity.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -23,8 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShareCarActTest {
+public class ShareCarActTest extends AppTestBase {
 
     /** Row of the district/area picker popup last shown. */
     private static View pickerRow(android.app.Activity a, int position) {
@@ -65,10 +64,12 @@ public class ShareCarActTest {
         assertEquals("明生", text(board, R.id.btn_from));
     }
 
-    /** Publish a ride: dates, times and areas picked, post shows the success popup, whose detail button opens the ride. */
+    /** From the home page's 邻里拼车, publish a ride: dates, times and areas picked, post shows the success popup, whose detail button opens the ride. */
     @Test
     public void publishRide() {
-        ShareCarAct board = Robolectric.buildActivity(ShareCarAct.class).setup().get();
+        MainActivity main = openMain();
+        main.findViewById(R.id.tv_xqpz).performClick();
+        ShareCarAct board = startedActivity(ShareCarAct.class);
         board.findViewById(R.id.btn_fbpc).performClick();
         PubShareCarAct pub = Robolectric.buildActivity(PubShareCarAct.class, shadowOf(board).getNextStartedActivity()).setup().get();
 
