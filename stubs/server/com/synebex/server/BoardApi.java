@@ -1,11 +1,15 @@
-// Stand-in backend for the app's outside HTTP API: neighbourhood boards (posts store, lists, board banners); not a real server.
+// Stand-in backend for the app's outside HTTP API: neighbourhood boards (posts store with the seed's neighbours' posts, lists, board banners); not a real server.
 package com.synebex.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -15,18 +19,20 @@ import java.util.Map;
 import java.util.Set;
 
 import static com.synebex.server.StubServer.ok;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * forumposts.lists and forumposts.forumADV. Plates: 2 邻里圈, 3 邻里约 (activities), 4 邻里购, 5 邻里帮;
  * the home feed asks plate 6 (HttpConfig.plateId), which means every plate.
- * Posts are made through the app (forumposts.save, a later issue, fills {@link #addPost}).
+ * Posts are made through the app (ForumApi's forumposts.save fills {@link #addPost}); the seed's neighbours'
+ * posts ("posts", oldest first) are stored as that call stores the app's.
  */
 public class BoardApi {
     /** A post as the app sends it; title, content and activityAddress stay URL-encoded as the app sends them. */
     public static class Post {
         public final String id, userId, districtId;
         public final int plateId;
-        public final long createTime = StubServer.now();
+        public long createTime = StubServer.now();
         public String title = "", content = "", images = "", voice = "";
         /** Null when the post has no price (plates 2 and 3). */
         public String price;
@@ -55,6 +61,31 @@ public class BoardApi {
         this.s = s;
         s.route("/buyer/v2/forumposts.lists", this::lists);
         s.route("/buyer/v2/forumposts.forumADV", this::banners);
+        for (JsonElement e : s.seedList("posts")) seedPost(e.getAsJsonObject());
+    }
+
+    /**
+     * A seed post as forumposts.save keeps what the publish screens send: title, content and activityAddress
+     * URL-encoded (ComMethods.getUTF8String), the activity's times in seconds ("days HH:mm" from today in the seed).
+     */
+    private void seedPost(JsonObject o) {
+        User author = s.userById(o.get("userId").getAsString());
+        Post p = addPost(author, o.get("plateId").getAsInt(), author.districtId);
+        p.createTime = StubServer.now() - o.get("hoursAgo").getAsLong() * 3600;
+        p.title = URLEncoder.encode(o.get("title").getAsString(), UTF_8);
+        p.content = URLEncoder.encode(o.get("content").getAsString(), UTF_8);
+        if (o.has("images")) p.images = o.get("images").getAsString();
+        if (o.has("price")) p.price = o.get("price").getAsString();
+        if (!o.has("activity")) return;
+        for (Map.Entry<String, JsonElement> f : o.getAsJsonObject("activity").entrySet()) {
+            String v = f.getValue().getAsString();
+            if (f.getKey().startsWith("join")) {
+                String[] t = v.split(" ");
+                v = String.valueOf(LocalDate.now().plusDays(Long.parseLong(t[0])).atTime(LocalTime.parse(t[1]))
+                        .atZone(ZoneId.systemDefault()).toEpochSecond());
+            }
+            p.extra.put(f.getKey(), f.getKey().equals("activityAddress") ? URLEncoder.encode(v, UTF_8) : v);
+        }
     }
 
     public Post addPost(User author, int plateId, String districtId) {

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 
-/** A user made by user.reg. Kept by StubServer.users (by id). */
+/** A user made by user.reg, or a neighbour of the seed. Kept by StubServer.users (by id). */
 public class User {
     public final String id;
     public String mobile, pwd, payPwd = "", name, avatar = "http://api.homelife.example/img/avatar.png", sex = "1";

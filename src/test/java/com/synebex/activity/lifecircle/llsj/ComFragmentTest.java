@@ -45,7 +45,7 @@ public class ComFragmentTest extends AppTestBase {
         list.scrollToPosition(11);
         advance(100);
         drag(page.findViewById(R.id.swipeRefreshLayout), 400, 50);
-        idleUntil(() -> list.getAdapter().getItemCount() == 14);
+        idleUntil(() -> list.getAdapter().getItemCount() == 17);   // page 2: the 2 left and the seed's 3 邻里圈 posts
 
         board.addPost(author, 2, "1").title = "新帖子";
         list.scrollToPosition(0);

@@ -71,7 +71,7 @@ public class LifeCircleComPutActTest extends BoardsTestBase {
         put.findViewById(R.id.tv_fabu).performClick();
         idleUntil(put::isFinishing);
         assertEquals("发帖成功！", toast());
-        BoardApi.Post saved = board().posts.get(0);
+        BoardApi.Post saved = board().newestFirst().get(0);
         assertEquals(5, saved.plateId);
         assertEquals("20", saved.price);
         assertEquals(server.area(ForumApi.class).uploads.keySet().iterator().next(), saved.images);
@@ -82,7 +82,7 @@ public class LifeCircleComPutActTest extends BoardsTestBase {
 
     @Test
     public void formIsCheckedBeforePostingWithAnAlbumPhoto() throws Exception {
-        loginNewUser("13900000042", "secret1");
+        String me = loginNewUser("13900000042", "secret1");
         Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
                 new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.png")));
         mediaStore(new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.png").getPath());
@@ -106,11 +106,11 @@ public class LifeCircleComPutActTest extends BoardsTestBase {
         answer(put, album);
         assertEquals(2, ((GridView) put.findViewById(R.id.noScrollgridview)).getCount());
         priceAskedOnceUploaded(put);
-        assertTrue(board().posts.isEmpty());
+        assertTrue(board().posts.stream().noneMatch(p -> p.userId.equals(me)));
         set(put, R.id.edt_price, "80");
         put.findViewById(R.id.tv_fabu).performClick();
         idleUntil(put::isFinishing);
-        assertEquals("80", board().posts.get(0).price);
-        assertEquals(4, board().posts.get(0).plateId);
+        assertEquals("80", board().newestFirst().get(0).price);
+        assertEquals(4, board().newestFirst().get(0).plateId);
     }
 }

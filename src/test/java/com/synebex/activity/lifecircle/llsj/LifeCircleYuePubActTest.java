@@ -66,7 +66,7 @@ public class LifeCircleYuePubActTest extends BoardsTestBase {
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(pub::isFinishing);
 
-        BoardApi.Post act = board().posts.get(0);
+        BoardApi.Post act = board().newestFirst().get(0);
         assertEquals(3, act.plateId);
         assertEquals("0", act.extra.get("totalPeople"));
         assertEquals("0", act.extra.get("foinFee"));
@@ -78,7 +78,7 @@ public class LifeCircleYuePubActTest extends BoardsTestBase {
 
     @Test
     public void timesAndFieldsAreChecked() throws Exception {
-        loginNewUser("13900000052", "secret1");
+        String me = loginNewUser("13900000052", "secret1");
         LifeCircleYuePubAct pub = Robolectric.buildActivity(LifeCircleYuePubAct.class).setup().get();
         pub.findViewById(R.id.btn_ok).performClick();
         assertEquals("请输入人数", toast());
@@ -98,6 +98,6 @@ public class LifeCircleYuePubActTest extends BoardsTestBase {
         when(pub, R.id.tv_baomrq, R.id.tv_baomtime, 1, 10);
         pub.findViewById(R.id.btn_ok).performClick();
         assertEquals("报名时间有误", toast());
-        assertTrue(board().posts.isEmpty());
+        assertTrue(board().posts.stream().noneMatch(p -> p.userId.equals(me)));
     }
 }

@@ -31,11 +31,11 @@ public class SearchActTest extends BoardsTestBase {
         MainActivity main = openMain();
         main.findViewById(R.id.home_headsearch).performClick();
         SearchAct act = startedActivity(SearchAct.class);
-        search(act, "自行车");
+        search(act, "二手");
         RecyclerView results = act.findViewById(R.id.seahch_recyclerview);
         idleUntil(() -> viewWithText(results, "二手自行车") != null);
         assertEquals(1, results.getAdapter().getItemCount());
-        assertEquals("自行车", new SharedPreXML(act).getString("homeHistory"));
+        assertEquals("二手", new SharedPreXML(act).getString("homeHistory"));
 
         ((android.view.View) viewWithText(results, "二手自行车").getParent()).performClick();
         ComDetailAct detail = startedActivity(ComDetailAct.class);
