@@ -29,6 +29,8 @@ import static com.synebex.server.StubServer.urlDecode;
  * Statuses: 100 unpaid, 101 paid (waiting for the buyer), 202 done, 302 closed, 400 refund asked, 404 refunded. Paying from the
  * balance needs a pay-password check just before; the money stays with the server until the buyer confirms (then the seller gets
  * it) or it goes back to the buyer (seller cancels, refund agreed). Alipay and WeChat answer with a pay request only: the order stays unpaid.
+ * Each order event (paid, refund asked or agreed, cancelled, receipt confirmed) leaves an order message (HomeApi's msg.getdata) for
+ * the other side, whose tap opens the order in MyOrderDetailActivity.
  */
 public class OrderApi {
     public static class Address {
@@ -97,6 +99,13 @@ public class OrderApi {
 
     private static String time(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
+    }
+
+    /** An order message to the seller or the buyer; type is what that side's 我的订单 list opens the order with. */
+    private void tell(Order o, boolean toSeller, String title, String what) {
+        StubServer.Message m = s.addMessage(toSeller ? o.sellerId : o.buyerId, StubServer.ORDER, title, "「" + urlDecode(o.title) + "」" + what);
+        m.args = o.id;
+        m.type = toSeller ? "buyer" : "seller";
     }
 
     // ---- addresses ----
@@ -321,6 +330,7 @@ public class OrderApi {
             o.payTime = StubServer.now();
             o.payType = "余额支付";
             sold.add(o.goodsId);
+            tell(o, true, "新订单", u.name + "已付款¥" + o.payMoney.toPlainString() + "，请及时联系买家");
             data.addProperty("createTime", o.payTime);
             return ok(data, "支付成功");
         }
@@ -401,6 +411,7 @@ public class OrderApi {
         if (o.status != 101) return fail("订单当前状态不能确认收货");
         o.status = 202;
         s.changeBalance(s.userById(o.sellerId), o.payMoney, "销售收入");
+        tell(o, true, "交易完成", "买家已确认收货，¥" + o.payMoney.toPlainString() + "已转入您的余额");
         return ok(forumRow(o), "已确认收货");
     }
 
@@ -412,6 +423,7 @@ public class OrderApi {
         if (why.isEmpty()) return fail("退款理由不能为空");
         o.refundContent = why;
         o.status = 400;
+        tell(o, true, "退款申请", "买家申请退款：" + why);
         return ok(forumRow(o), "退款申请已提交");
     }
 
@@ -421,6 +433,7 @@ public class OrderApi {
         if (o.status != 400) return fail("订单没有退款申请");
         o.status = 404;
         s.changeBalance(s.userById(o.buyerId), o.payMoney, "退款");
+        tell(o, false, "退款成功", "卖家已同意退款，¥" + o.payMoney.toPlainString() + "已退回您的余额");
         return ok(forumRow(o), "已同意退款");
     }
 
@@ -453,6 +466,7 @@ public class OrderApi {
         }
         o.cancelRemark = why;
         if (o.receiptId != null) usedReceipts.remove(o.receiptId);
+        tell(o, buyer, "订单已取消", (buyer ? "买家" : "卖家") + "取消了订单：" + why);
         return ok(forumRow(o), "取消成功");
     }
 

@@ -9,16 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.synebex.R;
+import com.synebex.activity.HomeMessageActivity;
 import com.synebex.activity.MainActivity;
+import com.synebex.activity.MyOrderDetailActivity;
+import com.synebex.activity.my.MyAdressAct;
 import com.synebex.activity.my.MyUpdLoginMMActy;
 import com.synebex.activity.my.OrderTestBase;
 import com.synebex.server.OrderApi;
 import com.synebex.server.User;
+import com.synebex.http.HttpConfig;
 import com.synebex.utils.ApplicationUtil;
+import com.synebex.utils.LonginUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,5 +128,48 @@ public class LifeCshopPayActTest extends OrderTestBase {
         advance(100);
         MyUpdLoginMMActy set = startedActivity(MyUpdLoginMMActy.class);
         assertEquals("setpay", set.getIntent().getStringExtra("type"));
+    }
+
+    /** Logs in on the app as a neighbour of the seed (README). */
+    private void login(String mobile) {
+        LonginUtil.getInstance(RuntimeEnvironment.getApplication()).loadUserInfo(mobile, "linli123", "");
+        idleUntil(() -> server.userByMobile(mobile).id.equals(HttpConfig.userId));
+    }
+
+    @Test
+    public void paidGoodsShowInTheSellersOrderMessagesAndOpenTheOrder() throws Exception {
+        login("13600000005");   // 小刘 buys 陈阿姨's rice cooker from the home feed
+        address(server.userByMobile("13600000005"), "小刘");
+        ListView feed = openMain().findViewById(R.id.home_listview);
+        idleUntil(() -> {
+            feed.setSelection(feed.getHeaderViewsCount() + 1);   // the feed's second post
+            advance(20);
+            return viewWithText(feed, "闲置电饭煲转让") != null;
+        });
+        BoardsTestBase.tapRow(feed, "闲置电饭煲转让");
+        ComDetailAct detail = startedActivity(ComDetailAct.class);
+        idleUntil(() -> viewWithText(detail.getWindow().getDecorView(), "￥45") != null);
+        detail.findViewById(R.id.ly04).performClick();
+        LifeCShopOrderConfirmAct confirm = startedActivity(LifeCShopOrderConfirmAct.class);
+        click(confirm.findViewById(R.id.ll_adress));
+        MyAdressAct picker = startedActivity(MyAdressAct.class);
+        RecyclerView rows = picker.findViewById(R.id.pick_relview);
+        idleUntil(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        result(confirm, picker);
+        click(confirm.findViewById(R.id.tv_gotopay));
+        payWith(started(LifeCshopPayAct.class), "123456");
+        started(LifeCshopPayResult.class);
+        OrderApi.Order order = orders().orders.get(0);
+        assertEquals(101, order.status);
+
+        login("13600000004");
+        openMain().findViewById(R.id.home_headmessage_hide).performClick();
+        ListView messages = startedActivity(HomeMessageActivity.class).findViewById(R.id.msg_order_listview);
+        idleUntil(() -> texts(messages).contains("「闲置电饭煲转让」小刘已付款¥45.00，请及时联系买家"));
+        messages.performItemClick(messages.getChildAt(1), 1, 1);
+        MyOrderDetailActivity opened = started(MyOrderDetailActivity.class);
+        assertEquals(order.id, opened.getIntent().getStringExtra("id"));
+        idleUntil(() -> viewWithText(opened.getWindow().getDecorView(), "闲置电饭煲转让") != null);
     }
 }
