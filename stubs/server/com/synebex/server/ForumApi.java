@@ -36,7 +36,7 @@ public class ForumApi {
     public final Map<String, List<Favourite>> favourites = new LinkedHashMap<>();
     /** post id → (user id → contact mobile given at sign-up). */
     private final Map<String, Map<String, String>> joinMobiles = new LinkedHashMap<>();
-    /** Uploaded files (Config.upload pictures, House.uploadMedia media) by the url handed back. */
+    /** Uploaded files (Config.upload pictures, House.uploadMedia media) by the url handed back; StubServer answers the pictures' urls with them. */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     public ForumApi(StubServer s) {
