@@ -23,7 +23,7 @@ import static com.synebex.server.StubServer.ok;
  * District.getlist (ChoiceNeighbourhood, MyHBSendActy, NameAuthenticationAdmi), District.lists / District.delete
  * (MyNeighbourhood), district.getbuildinglist, district.getroomlist and District.villagesauth (NameAuthentication),
  * Property.repair / Property.createrepair (ComRepairActy), Propertyfee.lists / getbyym / createPropertyPay
- * (TenementPaymentActy, TenementPaySumActy, PaymentActy), user.signin (HomeFragment), msg.read and
+ * (TenementPaymentActy, TenementPaySumActy, PaymentActy), user.signin (NewHomeFragment), msg.read and
  * forummessage.readMsg (MsgOrderFragment, MsgSystemFragment) and WorkGuide.lists (BanShiZNActivity).
  * The estate's monthly bills (seed feeBills) are every account's to pay.
  */

@@ -9,12 +9,16 @@ import android.widget.EditText;
 
 import com.synebex.R;
 import com.synebex.activity.MainActivity;
+import com.synebex.adapter.MainViewPagerAdapter;
 import com.synebex.server.BoardApi;
 import com.synebex.utils.suwy.SharedPreXML;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class SearchActTest extends BoardsTestBase {
 
@@ -41,6 +45,24 @@ public class SearchActTest extends BoardsTestBase {
         ComDetailAct detail = startedActivity(ComDetailAct.class);
         assertEquals(bike.id, detail.getIntent().getStringExtra("id"));
         assertEquals(4, detail.getIntent().getIntExtra("plateId", 0));
+    }
+
+    @Test
+    public void neighboursPostsShowPlainTitlesAndEarlierDays() throws Exception {
+        MainActivity main = openMain();
+        main.findViewById(R.id.home_headsearch).performClick();
+        SearchAct act = startedActivity(SearchAct.class);
+        search(act, "自行车");
+        RecyclerView results = act.findViewById(R.id.seahch_recyclerview);
+        idleUntil(() -> viewWithText(results, "九成新儿童自行车") != null);
+
+        BoardApi.Post oldest = board().newestFirst().stream().filter(p -> p.plateId == 2).reduce((a, b) -> b).get();
+        String day = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(oldest.createTime * 1000));
+        main.findViewById(R.id.rb_social_circle).performClick();
+        RecyclerView list = ((MainViewPagerAdapter) MainActivity.viewPager.getAdapter()).getItem(2).getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() > 3);
+        list.scrollToPosition(3);
+        waitFor(list, day);
     }
 
     @Test
