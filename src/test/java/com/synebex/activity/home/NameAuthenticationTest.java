@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 public class NameAuthenticationTest extends PropertyTestBase {
 
     /** 选择小区: waits for the districts, picks a row and confirms. */
@@ -49,8 +51,12 @@ public class NameAuthenticationTest extends PropertyTestBase {
         type(form, R.id.yezhu_phone_text, "13911110099");
         form.findViewById(R.id.btn_post).performClick();
         waitToast("提交成功!");
+        // The form's one handler takes the path of its latest request: a room list still on its way
+        // may bring the toast before the verification itself is answered.
+        List<PropertyApi.Verification> verifications = server.area(PropertyApi.class).verifications;
+        idleUntil(() -> !verifications.isEmpty());
 
-        PropertyApi.Verification v = server.area(PropertyApi.class).verifications.get(0);
+        PropertyApi.Verification v = verifications.get(0);
         assertEquals(id + " 2 202 2单元402 王业主", v.userId + " " + v.districtId + " " + v.buildingId + " " + v.roomNum + " " + v.username);
         NameAuthenticationAdmi again = Robolectric.buildActivity(NameAuthenticationAdmi.class).setup().get();
         idleUntil(() -> texts(again.findViewById(R.id.smrz_admi_grid_view)).contains("2幢2单元402"));
