@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.synebex.http.HttpConfig;
 import com.synebex.server.StubServer;
 import com.synebex.utils.LonginUtil;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -40,6 +42,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +56,10 @@ public abstract class AppTestBase {
     private static final Map<Field, Object> HTTP_CONFIG_DEFAULTS = new HashMap<>();
 
     static {
+        // A library client runs its requests in parallel on one shared HttpContext, so now and then a request finds
+        // another's released connection in it ("Connection has been shut down"): let the library retry that request
+        // as it retries a dropped connection.
+        AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
         for (Field f : HttpConfig.class.getFields()) {
             if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                 try {
@@ -81,8 +88,12 @@ public abstract class AppTestBase {
         server.start();
     }
 
+    /** The app's requests still on their way end against this server, and their callbacks run within this test. */
     @After
     public void stopServer() {
+        idleUntil(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")));
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
