@@ -161,7 +161,7 @@ public class MyOrderDetailActivity extends Activity {
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_btn_call: //拨打电话
-                if (!HttpConfig.mobile.equals("")) {
+                if (mobile != null && !mobile.equals("")) {
                     CallPhoneDialog dlg = new CallPhoneDialog(MyOrderDetailActivity.this, mobile);
                     dlg.show();
                 } else {
@@ -323,6 +323,13 @@ public class MyOrderDetailActivity extends Activity {
                 dialog.cancel();
                 Toast.makeText(MyOrderDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                dialog.cancel();
+                Toast.makeText(MyOrderDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
@@ -414,6 +421,13 @@ public class MyOrderDetailActivity extends Activity {
                 dialog.cancel();
                 Toast.makeText(MyOrderDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                dialog.cancel();
+                Toast.makeText(MyOrderDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
@@ -452,6 +466,13 @@ public class MyOrderDetailActivity extends Activity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                dialog.cancel();
+                Toast.makeText(MyOrderDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 dialog.cancel();
                 Toast.makeText(MyOrderDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
