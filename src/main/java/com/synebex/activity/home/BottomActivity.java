@@ -20,6 +20,11 @@ public class BottomActivity extends BaseActivity{
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The page to show arrives in the "userurl" extra and is logged and loaded as given.
         url=getIntent().getStringExtra("userurl");
         Log.e("userurl",url);
