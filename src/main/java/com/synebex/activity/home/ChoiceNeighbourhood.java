@@ -91,8 +91,10 @@ public class ChoiceNeighbourhood extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press closes the screen with no result set.
-        finish();
+        // The back key closes the screen with no result set.
+        if(keyCode==KeyEvent.KEYCODE_BACK){
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
