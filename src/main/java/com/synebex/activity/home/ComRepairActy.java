@@ -96,6 +96,9 @@ public class ComRepairActy extends Activity implements View.OnClickListener
 	private List<Pair>  mRepairTypes= new LinkedList<>();
 	/**修图片地址列表*/
 	private List<String > UploadImages= new LinkedList<String>();
+	/**当前上传批次与未完成的上传数*/
+	private int mUploadGen= 0;
+	private int mPendingUploads= 0;
 	/**报修项适配器*/
 	private RepairTypeApt mComRepairTypeApt;
 
@@ -180,6 +183,8 @@ public class ComRepairActy extends Activity implements View.OnClickListener
 		// -1 means no repair type is chosen; the request is only sent for another id.
 		if(mRepairTypeId== -1){
 			Toast.makeText(this,"请选择保修类型",Toast.LENGTH_SHORT).show();
+		}else if(mPendingUploads > 0){
+			Toast.makeText(this,"图片上传中，请稍候",Toast.LENGTH_SHORT).show();
 		}else{
 			String repairDscrible= edt_describe.getText().toString();
 			String url= HttpConfig.httpHost+HttpConfig.saveComRepair;
@@ -209,16 +214,53 @@ public class ComRepairActy extends Activity implements View.OnClickListener
 
 	/**上传所有选中的图片，每张返回的地址加入 UploadImages*/
 	private void upLoadImages(){
+		final int gen= ++mUploadGen;
+		mPendingUploads= 0;
 		for (ImageItem item : Bimp.tempSelectBitmap) {
 			String base64= ImageHandle.encode(item.getImagePath(), ImageHandle.mBigHeight, ImageHandle.mBigWith);
 			if (!"".equals(base64)) {
+				mPendingUploads++;
 				ImageHandle.upLoadImage(base64, new JsonHttpResponseHandler(){
+					// The JSON is parsed off the main thread, so onFinish can run before these
+					// callbacks; the upload counts as done only in them.
+					private void done() {
+						if (gen == mUploadGen) {
+							mPendingUploads--;
+						}
+					}
+
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 						JSONObject data= response.optJSONObject("data");
-						if (data != null && !"".equals(data.optString("data"))) {
+						if (gen == mUploadGen && data != null && !"".equals(data.optString("data"))) {
 							UploadImages.add(data.optString("data"));
 						}
+						done();
+					}
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+						done();
+					}
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
+						done();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						done();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+						done();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						done();
 					}
 				});
 			}
