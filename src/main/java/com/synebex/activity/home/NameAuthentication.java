@@ -80,7 +80,7 @@ public class NameAuthentication extends Activity implements View.OnClickListener
             JSONArray array = response.optJSONArray("data");
             try {
                 adpDoor.clear();
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     Pair p = new Pair();
                     JSONObject object = array.getJSONObject(i);
                     // The room number text itself is stored and later submitted as roomId; no
