@@ -128,9 +128,10 @@ private void closeAct(String ispay){
                                 Toast.makeText(PaymentActy.this,msg,Toast.LENGTH_SHORT).show();
                             }
                         }else if(status.equalsIgnoreCase("400")){
-                            response.getString("msg");
+                            Toast.makeText(PaymentActy.this,msg,Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
+                        message = response.optString("msg", e.getMessage());
                         ToastManager.makeToast(x.app(), message);
                             e.printStackTrace();
                     }
