@@ -174,9 +174,11 @@ public class TenementPaySumActy extends Activity{
 					}
 					else if(status.equalsIgnoreCase("400")) {
 						message = response.getString("msg");
+						ToastManager.makeToast(x.app(), message);
 					}
 				}
 				catch (JSONException e) {
+					message = response.optString("msg", e.getMessage());
 					ToastManager.makeToast(x.app(), message);
 					e.printStackTrace();
 				}
@@ -211,9 +213,11 @@ public class TenementPaySumActy extends Activity{
 					}
 					else if(status.equalsIgnoreCase("400")) {
 						message = response.getString("msg");
+						ToastManager.makeToast(x.app(), message);
 					}
 				}
 				catch (JSONException e) {
+					message = response.optString("msg", e.getMessage());
 					ToastManager.makeToast(x.app(), message);
 					e.printStackTrace();
 				}
