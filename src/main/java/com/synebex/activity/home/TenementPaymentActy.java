@@ -149,8 +149,10 @@ public class TenementPaymentActy extends Activity {
                         adapter.notifyDataSetChanged();
                     } else if (status.equalsIgnoreCase("400")) {
                         message = response.getString("msg");
+                        ToastManager.makeToast(x.app(), message);
                     }
                 } catch (JSONException e) {
+                    message = response.optString("msg", e.getMessage());
                     ToastManager.makeToast(x.app(), message);
                     e.printStackTrace();
                 }
