@@ -58,10 +58,15 @@ public class RentHouseAdapter extends RecyclerView.Adapter<RentHouseAdapter.Rent
         // 图片
         List<String> imgUrls = rentHouseItem.getImgUrl();
         // Only the first image URL is loaded, and the placeholder shows while it loads. A null or
-        // empty list skips Glide.
+        // empty list clears the row's earlier load and shows the placeholder.
         if(imgUrls!=null&&imgUrls.size()>0){
             Glide.with(holder.itemView.getContext())
                     .load(imgUrls.get(0))
+                    .placeholder(R.drawable.fwzs_cs_icon)
+                    .into(holder.img);
+        } else {
+            Glide.with(holder.itemView.getContext())
+                    .load((String) null)
                     .placeholder(R.drawable.fwzs_cs_icon)
                     .into(holder.img);
         }
