@@ -58,10 +58,15 @@ public class SellHouseAdapter extends RecyclerView.Adapter<SellHouseAdapter.Sell
         // 图片
         List<String> imgUrls = sellHouseItem.getImgUrl();
         // Only the first image URL is loaded, and the placeholder shows while it loads. A null or
-        // empty list skips Glide.
+        // empty list loads null, which replaces the recycled image with the placeholder.
         if(imgUrls!=null&&imgUrls.size()>0){
             Glide.with(holder.itemView.getContext())
                     .load(imgUrls.get(0))
+                    .placeholder(R.drawable.fwzs_cs_icon)
+                    .into(holder.img);
+        } else {
+            Glide.with(holder.itemView.getContext())
+                    .load((String) null)
                     .placeholder(R.drawable.fwzs_cs_icon)
                     .into(holder.img);
         }
