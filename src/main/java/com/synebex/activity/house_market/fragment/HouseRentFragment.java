@@ -104,14 +104,16 @@ public class HouseRentFragment extends BaseFragment {
             // The carousel is built only when there is at least one URL. With none, the infos.get
             // calls below would throw.
             if (imageUrls != null && imageUrls.size() > 0) {
+                infos.clear();
+                views.clear();
                 int len = imageUrls.size();
                 for (int i = 0; i < len; i++) {
                     IndexPictrue info = new IndexPictrue();
                     info.setUrl(imageUrls.get(i));
                     // Content is the zero-based index as text: "0", "1", and so on.
                     info.setContent("" + i);
-                    // infos and views are fields and are never cleared here. A second onCreateView
-                    // on the same instance appends to the lists left from the first.
+                    // infos and views are fields and are cleared above, so a second onCreateView
+                    // on the same instance starts from empty lists.
                     infos.add(info);
                 }
 
