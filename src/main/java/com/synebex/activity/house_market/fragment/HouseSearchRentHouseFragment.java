@@ -49,7 +49,7 @@ public class HouseSearchRentHouseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.layout_rent_rental, container);
+        View rootView = inflater.inflate(R.layout.layout_rent_rental, container, false);
         x.view().inject(this, rootView);
 
         recyclerView.setNestedScrollingEnabled(false);
