@@ -106,6 +106,8 @@ public class HouseSellFragment extends BaseFragment {
             cycleViewPager = (CycleViewPager) getChildFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
             // A null or empty list leaves the pager without data.
             if (imageUrls != null && imageUrls.size() > 0) {
+                infos.clear();
+                views.clear();
                 // content holds the index as text, for images A, B, C it is "0", "1", "2".
                 for (int i = 0, len = imageUrls.size(); i < len; i++) {
                     IndexPictrue item = new IndexPictrue();
