@@ -130,10 +130,13 @@ public class ComDetailAct extends Activity {
 							item.replyContent = jsobj.optString("replyContent");
 							item.creattime = jsobj.optString("createTimeStr");
 							item.goodNum = jsobj.optInt("goodNum");
-							item.comUserid = jsobj.optJSONObject("user").optString("id");						
-							item.comMobile = jsobj.optJSONObject("user").optString("mobile");
-							item.comName = jsobj.optJSONObject("user").optString("name");
-							item.comAvatar = jsobj.optJSONObject("user").optString("avatar").replaceAll("\\/", "/");
+							JSONObject user = jsobj.optJSONObject("user");
+							if (user != null) {
+								item.comUserid = user.optString("id");
+								item.comMobile = user.optString("mobile");
+								item.comName = user.optString("name");
+								item.comAvatar = user.optString("avatar").replaceAll("\\/", "/");
+							}
 							
 							// Nested replies keep their server order in item.replays.
 							JSONArray array = jsobj.optJSONArray("reply");						
