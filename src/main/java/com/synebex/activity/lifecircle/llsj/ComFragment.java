@@ -60,6 +60,7 @@ public class ComFragment extends Fragment {
 	private List<LifeCircleQuanModel> mDatas = new ArrayList<>();
 	private int mPlateId = 3;
 	private boolean mIsRefreshing = false;
+	private final MyScrollListener mScrollListener = new MyScrollListener();
 
     public static final ComFragment newInstance(String title, String message,int plateId) {
         ComFragment f = new ComFragment();
@@ -165,7 +166,8 @@ public class ComFragment extends Fragment {
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setAdapter(mAdapter);
-		recyclerView.addOnScrollListener(new MyScrollListener());
+		recyclerView.removeOnScrollListener(mScrollListener);
+		recyclerView.addOnScrollListener(mScrollListener);
         // Returning true consumes the touch, so the list ignores touches while mIsRefreshing is
         // set.
         recyclerView.setOnTouchListener(new View.OnTouchListener(){
@@ -187,6 +189,7 @@ public class ComFragment extends Fragment {
                 // Data and counters are reset before page 1 is requested so its reply passes the
                 // page check in fillLifeCircle.
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 mAdapter.mCurrentPage = 0;
                 mAdapter.mTotalPage = 0;
                 ImageHandle.llsj_loadListData(mPlateId, 1, new ComFgHttpListHandler());
@@ -322,7 +325,9 @@ public class ComFragment extends Fragment {
                 model.createTime = moj.optString("createTimeStr");
                 // An empty images string still splits into one empty element, not an empty array.
                 model.images = moj.optString("images").split(",");
-                model.districtName = moj.optJSONObject("district").optString("name");
+                JSONObject district = moj.optJSONObject("district");
+                if (district != null)
+                    model.districtName = district.optString("name");
                 // A missing user object throws JSONException, so fields after this point stay
                 // unset while the ones above remain filled.
                 JSONObject useroj = moj.getJSONObject("user");
@@ -421,6 +426,13 @@ public class ComFragment extends Fragment {
                               String responseString, Throwable throwable) {
             super.onFailure(statusCode, headers, responseString, throwable);
             // Without this, the pull or push indicator would stay shown after a failed request.
+            ComMethods.stopRefresh(mSwipeRefreshLayout);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers,
+                              Throwable throwable, JSONObject errorResponse) {
+            super.onFailure(statusCode, headers, throwable, errorResponse);
             ComMethods.stopRefresh(mSwipeRefreshLayout);
         }
     }
