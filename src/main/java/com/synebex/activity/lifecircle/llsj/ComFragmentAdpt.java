@@ -70,8 +70,8 @@ public class ComFragmentAdpt extends ComRecyclerViewAdpt<LifeCircleQuanModel>{
         imageview.setImageBitmap(null);
         imageview.setTag(data.useravatar);
 
-        // Rows without activity content only get their avatar reset. Their texts and the sign-up
-        // listener are left as they were.
+        // Rows without activity content get their activity texts cleared and no sign-up
+        // listener.
         if(data.mActContent!=null){
             ((TextView) recyclerViewHolder.getView(R.id.tv_title)).setText(data.mActContent.title);
             ((TextView) recyclerViewHolder.getView(R.id.tv_baomingtime)).setText(DataUtil.getDateToYear(data.mActContent.joinDeadline));
@@ -165,6 +165,15 @@ public class ComFragmentAdpt extends ComRecyclerViewAdpt<LifeCircleQuanModel>{
 
                 }
             });
+        }else{
+            ((TextView) recyclerViewHolder.getView(R.id.tv_title)).setText("");
+            ((TextView) recyclerViewHolder.getView(R.id.tv_baomingtime)).setText("");
+            ((TextView) recyclerViewHolder.getView(R.id.tv_name)).setText(data.username);
+            ((TextView) recyclerViewHolder.getView(R.id.tv_joinfee)).setText("");
+            ((TextView) recyclerViewHolder.getView(R.id.tv_content)).setText("");
+            ((TextView) recyclerViewHolder.getView(R.id.tv1)).setText(data.browseNum);
+            ((TextView) recyclerViewHolder.getView(R.id.llsj_baoming)).setText("");
+            recyclerViewHolder.getView(R.id.llsj_baoming).setOnClickListener(null);
         }
     }
 
@@ -195,19 +204,19 @@ public class ComFragmentAdpt extends ComRecyclerViewAdpt<LifeCircleQuanModel>{
                     video_pic2.setTag(null);
                     break;
                 case 1:
-                    video_pic0.setTag(data.images[0].replaceAll("\\/","/"));
+                    video_pic0.setTag(data.images[0].replace("\\/","/"));
                     video_pic1.setTag(null);
                     video_pic2.setTag(null);
                     break;
                 case 2:
-                    video_pic0.setTag(data.images[0].replaceAll("\\/","/"));
-                    video_pic1.setTag(data.images[1].replaceAll("\\/","/"));
+                    video_pic0.setTag(data.images[0].replace("\\/","/"));
+                    video_pic1.setTag(data.images[1].replace("\\/","/"));
                     video_pic2.setTag(null);
                     break;
                 default:
-                    video_pic0.setTag(data.images[0].replaceAll("\\/","/"));
-                    video_pic1.setTag(data.images[1].replaceAll("\\/","/"));
-                    video_pic2.setTag(data.images[2].replaceAll("\\/","/"));
+                    video_pic0.setTag(data.images[0].replace("\\/","/"));
+                    video_pic1.setTag(data.images[1].replace("\\/","/"));
+                    video_pic2.setTag(data.images[2].replace("\\/","/"));
                     break;
             }
         }
