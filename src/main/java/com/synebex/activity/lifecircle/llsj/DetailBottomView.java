@@ -246,10 +246,9 @@ public class DetailBottomView {
                                     mLLQuanDetail.isPraise = response.optJSONObject("data").optString("status");
                                     mLLQuanDetail.goodNum = response.optJSONObject("data").optInt("goodNum");
                                     initView(mPlateId);
-                                    // The cancel wording depends only on the new count being 0.
-                                    // For example, 1 → 0 reads 取消点赞成功, while 5 → 4 still reads
-                                    // 点赞成功.
-                                    String content = (mLLQuanDetail.goodNum == 0 ? "取消" : "") + "点赞成功!";
+                                    // The cancel wording follows the new praise flag, using the
+                                    // same "1" rule as the icon.
+                                    String content = ("1".equals(mLLQuanDetail.isPraise) ? "" : "取消") + "点赞成功!";
                                     Toast.makeText(mContext, content, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
