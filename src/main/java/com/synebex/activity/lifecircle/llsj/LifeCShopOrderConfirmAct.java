@@ -295,6 +295,9 @@ public class LifeCShopOrderConfirmAct extends BaseActivity {
 			super.onPostExecute(response);
 			Log.e("rrrrrrrr", "response=" + response);
 			endLoading(response);
+			if (response == null) {
+				return;
+			}
 			try {
 
 				// A "code" of "0" means success. Any other code shows the server's "msg" as a
@@ -377,7 +380,7 @@ HashMap<String, String> tvMap = new HashMap<String, String>();
 tvMap.put("addressId", addressId);
 tvMap.put("goodsId", goodsId);
 tvMap.put("orderType", "4");
-tvMap.put("actualFee", actualFee);
+tvMap.put("actualFee", actualFee == null ? totalFee : actualFee);
 tvMap.put("totalFee", totalFee);
 tvMap.put("discountFee", discountFee);
 tvMap.put("promotionSnId", promotionSnId);
@@ -397,6 +400,9 @@ protected void onPostExecute(JSONObject response) {
 super.onPostExecute(response);
 Log.e("rrrrrrrr", "response=" + response);
 endLoading(response);
+if (response == null) {
+	return;
+}
 try {
 
 if (response.getString("code").equalsIgnoreCase("0")) {
