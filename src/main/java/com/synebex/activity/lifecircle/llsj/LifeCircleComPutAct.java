@@ -46,7 +46,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -213,6 +212,13 @@ public class LifeCircleComPutAct extends Activity implements EasyPermissions.Per
             dialog.dismiss();
             Toast.makeText(LifeCircleComPutAct.this, "网络异常！", Toast.LENGTH_SHORT).show();
         }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            super.onFailure(statusCode, headers, throwable, errorResponse);
+            dialog.dismiss();
+            Toast.makeText(LifeCircleComPutAct.this, "网络异常！", Toast.LENGTH_SHORT).show();
+        }
     };
 
     private void postdata() {
@@ -262,7 +268,7 @@ public class LifeCircleComPutAct extends Activity implements EasyPermissions.Per
 
                 // The camera path also asks for storage, because the captured bitmap is saved to a
                 // file in onActivityResult.
-                String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+                String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
                 // When permissions are missing, a request is made instead. onPermissionsGranted
                 // opens the camera once the user grants them.
                 if (checkPermissio(RC_CAMERA_PERM, getString(R.string.camara), perms)) {
@@ -272,7 +278,7 @@ public class LifeCircleComPutAct extends Activity implements EasyPermissions.Per
         });
         bt2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS};
+                String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (checkPermissio(RC_PHOTO_PERM, getString(R.string.album), perms)) {
                     openAlbum();
                 }
@@ -388,9 +394,9 @@ public class LifeCircleComPutAct extends Activity implements EasyPermissions.Per
                         takePhoto.setBitmap(bm);
                         Bimp.tempSelectBitmap.add(takePhoto);
                         adapter.notifyDataSetChanged();
-                        // Clearing before the re-upload keeps the URLs tied to the current
-                        // selection only.
-                        UploadImages.clear();
+                        // Replacing the list before the re-upload keeps the URLs tied to the
+                        // current selection only.
+                        UploadImages = new LinkedList<String>();
                         upLoadImages(Bimp.tempSelectBitmap, UploadImages, adapter.getMaxCount());
                     } else if (data.getData() == null) {
                         Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT).show();
@@ -405,13 +411,12 @@ public class LifeCircleComPutAct extends Activity implements EasyPermissions.Per
                     Bimp.tempSelectBitmap.remove(Bimp.tempSelectBitmap.size() - 1);
                 }
                 adapter.notifyDataSetChanged();
-                UploadImages.clear();
+                UploadImages = new LinkedList<String>();
                 upLoadImages(Bimp.tempSelectBitmap, UploadImages, adapter.getMaxCount());
                 break;
         }
     }
 
-    @AfterPermissionGranted(RC_CAMERA_PERM)
     private boolean checkPermissio(int code, String rationale, String... perms) {
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, rationale, code, perms);
@@ -433,7 +438,9 @@ public class LifeCircleComPutAct extends Activity implements EasyPermissions.Per
     public void onPermissionsGranted(int requestCode, List<String> list) {
         // Resumes the action whose permission request just succeeded.
         if (requestCode == RC_CAMERA_PERM) {
-            openCamera();
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
+                openCamera();
+            }
         } else if (requestCode == RC_PHOTO_PERM) {
             openAlbum();
         }
