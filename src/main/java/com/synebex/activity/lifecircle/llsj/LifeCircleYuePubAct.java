@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -219,6 +220,18 @@ public class LifeCircleYuePubAct extends Activity  implements View.OnClickListen
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				dialog.dismiss();
+				Toast.makeText(LifeCircleYuePubAct.this, "网络异常,发布失败!", Toast.LENGTH_SHORT).show();
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				dialog.dismiss();
+				Toast.makeText(LifeCircleYuePubAct.this, "网络异常,发布失败!", Toast.LENGTH_SHORT).show();
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONArray errorResponse) {
 				dialog.dismiss();
 				Toast.makeText(LifeCircleYuePubAct.this, "网络异常,发布失败!", Toast.LENGTH_SHORT).show();
 			}
