@@ -107,8 +107,8 @@ public class LifeCshopPayAct extends BaseActivity {
 
 	/**
 	 * Starts true, so the password popup opens even before the user detail arrives. Only
-	 * Getuser_detail sets it false, and only in onCreate, so returning from the set-password
-	 * screen does not refresh it.
+	 * Getuser_detail changes it, in onCreate and again in onRestart while it is false, so
+	 * returning from the set-password screen refreshes it.
 	 */
 	private boolean is_setpayPwd = true;
 
@@ -141,6 +141,14 @@ public class LifeCshopPayAct extends BaseActivity {
 		// writes back this value plus one ("0" becomes "1").
 		countOrder = sharedPreferences.getString("countOrder", "0");
 
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (!is_setpayPwd) {
+			new Getuser_detail().execute("");
+		}
 	}
 
 	@Event({ R.id.title_back_img, R.id.tv_queding, R.id.ll_yuezhifu,
@@ -461,10 +469,8 @@ public class LifeCshopPayAct extends BaseActivity {
 					if (response.getString("code").equalsIgnoreCase("0")) {
 						// org.json returns the text "null" for a JSON null, so a missing pay
 						// password arrives as the string "null".
-						if (response.getJSONObject("data").getString("payPwd")
-								.equals("null")) {
-							is_setpayPwd = false;
-						}
+						is_setpayPwd = !response.getJSONObject("data")
+								.getString("payPwd").equals("null");
 						endLoading(response);
 						Log.e("rrrrrrr", "payPwd=" + is_setpayPwd);
 					}
