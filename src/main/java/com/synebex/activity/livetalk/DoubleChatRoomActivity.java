@@ -334,17 +334,18 @@ public class DoubleChatRoomActivity extends BaseActivity implements Handler.Call
     /** * 通过uri获取文件的绝对路径 * * @param mUri * @return * @throws java.io.FileNotFoundException */
     private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
         String path = null;
-        // Column 1 of the first row is taken as the path.
+        // The path is the data column of the first row.
         Cursor cursor = getContentResolver().query(mUri, null, null, null, null);
         cursor.moveToFirst();
-        path = cursor.getString(1);
+        path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        cursor.close();
         return path;
     }
 
     /**
      * POSTs the app credentials to get the IM token. The status is compared as a string. On "200"
      * the "send" object is parsed, its token is stored under "rongcloudtoken", and connection
-     * starts. On "400" the server's msg is toasted. Any other status does nothing further.
+     * starts. On "400" the server's msg is toasted. Any status other than "200" ends the loading dialog.
      */
     private void getRongCloudToken(final String usrid, String username, String userportraiture, String token, final String roomname) {
         final String url = HttpConfig.ronggetToken;
@@ -355,7 +356,7 @@ public class DoubleChatRoomActivity extends BaseActivity implements Handler.Call
         params.add("username", username);
         params.add("portraiture", userportraiture);
         Log.e("rrrrrrrrrr","usrid="+usrid+"username="+username);
-        // endLoading(response) is called only after the chat room join succeeds.
+        // endLoading is called once the chat room join succeeds or any step fails.
         showPopDialog();
         client.post(url, params, new JsonHttpResponseHandler() {
             @Override
@@ -376,7 +377,12 @@ public class DoubleChatRoomActivity extends BaseActivity implements Handler.Call
                         String msg = response.getString("msg");
                         ToastManager.makeToast(DoubleChatRoomActivity.this, msg);
                     }
+                    if (!status.equalsIgnoreCase("200")) {
+                        endLoading(response);
+                    }
                 } catch (JSONException e) {
+                    endLoading(response);
+                    message = response.optString("msg", e.getMessage());
                     ToastManager.makeToast(x.app(), message);
                     e.printStackTrace();
                 }
@@ -386,7 +392,14 @@ public class DoubleChatRoomActivity extends BaseActivity implements Handler.Call
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                endLoading(null);
                 ToastManager.makeToast(x.app(), responseString);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                endLoading(null);
             }
         });
     }
@@ -400,6 +413,12 @@ public class DoubleChatRoomActivity extends BaseActivity implements Handler.Call
                 @Override
                 public void onTokenIncorrect() {
                     Log.e(TAG, "--connect--onTokenIncorrect-------");
+                    DoubleChatRoomActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            endLoading(response);
+                        }
+                    });
                 }
 
                 // 连接融云成功
@@ -430,6 +449,7 @@ public class DoubleChatRoomActivity extends BaseActivity implements Handler.Call
 
                                 @Override
                                 public void onError(RongIMClient.ErrorCode errorCode) {
+                                    endLoading(response);
                                     Log.e(TAG, "errorCode=========" + errorCode);
                                 }
                             });
@@ -444,6 +464,7 @@ public class DoubleChatRoomActivity extends BaseActivity implements Handler.Call
                     DoubleChatRoomActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            endLoading(response);
                             Toast.makeText(DoubleChatRoomActivity.this, "连接失败！", Toast.LENGTH_LONG).show();
                         }
                     });
@@ -452,6 +473,7 @@ public class DoubleChatRoomActivity extends BaseActivity implements Handler.Call
             // Runs as soon as connect() is called, before connect or join has succeeded.
             MessgeControl.getInstance().registerReceiveMessageListener(usrid, speakerUid, pick_relview, viewers_relview, DoubleChatRoomActivity.this);
         } catch (Exception e) {
+            endLoading(response);
             e.printStackTrace();
         }
     }
@@ -684,6 +706,7 @@ public class DoubleChatRoomActivity extends BaseActivity implements Handler.Call
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mWorkHandler.getLooper().quit();
         // Leaves the chat room when the activity is destroyed. The result toast may arrive after
         // destruction.
         RongIMClient.getInstance().quitChatRoom(chatroomId, new RongIMClient.OperationCallback() {
