@@ -122,6 +122,7 @@ public class LoginActy extends BaseActivity{
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				System.out.println("--->加载网络失败");
+				ToastManager.makeToast(LoginActy.this, "网络连接失败,请稍后重试!");
 				dialog.dismiss();
 				
 			}
