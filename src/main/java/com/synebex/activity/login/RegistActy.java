@@ -71,7 +71,7 @@ public class RegistActy extends BaseActivity {
 			String phoneNumberStr1 = phoneNumberEdit.getText().toString();
 			String smsStr = sendSMSEdit.getText().toString();
 			
-			if(validatePassword(pwd, pwds) && smsValidateCode(smsStr)){//判断输入信息的合法性
+			if(validatePhoneNum(phoneNumberStr1) && validatePassword(pwd, pwds) && smsValidateCode(smsStr)){//判断输入信息的合法性
 				doRegister(phoneNumberStr1, pwd, pwds, smsStr);
 			}
 			break;
