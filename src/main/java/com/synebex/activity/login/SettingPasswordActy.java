@@ -81,9 +81,12 @@ public class SettingPasswordActy extends BaseActivity {
 						Intent intent = new Intent(SettingPasswordActy.this,LoginActy.class);
 						startActivity(intent);
 						finish();
+					}else{
+						ToastManager.makeToast(SettingPasswordActy.this, response.optString("msg", "设置密码失败"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastManager.makeToast(SettingPasswordActy.this, "设置密码失败");
 				}
 				
 			}
@@ -92,6 +95,14 @@ public class SettingPasswordActy extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				ToastManager.makeToast(SettingPasswordActy.this, "设置密码失败,请检查网络");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				ToastManager.makeToast(SettingPasswordActy.this, "设置密码失败,请检查网络");
 			}
 			
 		});
