@@ -161,16 +161,12 @@ public class MyAddAdressActy extends BaseActivity {
                         // empty id. Both send the ids currently held by the spinner listeners, not
                         // the original extras.
                         new AddadressTask(id, name, provinceId, cityId, myareaId, phonenum, detailAddress, "").execute();
-                        ToastUtil.show(getApplicationContext(), "编辑成功");
                     } else {
                         new AddadressTask("", name, provinceId, cityId, myareaId, phonenum, detailAddress, "").execute();
-                        ToastUtil.show(getApplicationContext(), "添加成功");
 
                     }
-                    // The toast, result code 2 and finish happen right after the request starts.
-                    // The request's outcome shows only through AddadressTask's own toasts.
-                    setResult(2);
-                    finish();
+                    // The success toast, result code 2 and finish happen in AddadressTask once the
+                    // server confirms the request.
                 }
                 break;
             default:
@@ -402,10 +398,11 @@ public class MyAddAdressActy extends BaseActivity {
                         updateCitiesAndAreas(mCurrentProviceName, cityId, areaId);
                         // Area data is always requested for the first city here, and cityId is
                         // overwritten with that city's id below. Later spinner selections replace
-                        // both. The response must hold at least one city, because get(0) is read
-                        // directly.
-                        new GetArea(listcity.get(0).getAdressid()).execute("");
-                        cityId = String.valueOf(listcity.get(0).getAdressid());
+                        // both. An empty city list skips this step.
+                        if (!listcity.isEmpty()) {
+                            new GetArea(listcity.get(0).getAdressid()).execute("");
+                            cityId = String.valueOf(listcity.get(0).getAdressid());
+                        }
 
                     }
 
@@ -532,6 +529,9 @@ public class MyAddAdressActy extends BaseActivity {
                         // The value is discarded, but a missing "data" key throws and falls into
                         // the parse-error toast.
                         response.getString("data");
+                        ToastUtil.show(getApplicationContext(), isedit.equals("true") ? "编辑成功" : "添加成功");
+                        setResult(2);
+                        finish();
                     } else {
                         // A non-zero code shows the server's msg text. A missing msg throws into
                         // the parse-error branch instead.

@@ -38,7 +38,7 @@ public class MyAdressActTest extends OrderTestBase {
         assertEquals("张三", a.name);
         assertEquals("330000", a.provinceId);
         assertTrue(a.isDefault);
-        assertTrue(add.isFinishing());
+        idleUntil(add::isFinishing);
 
         result(list, add);
         RecyclerView rows = list.findViewById(R.id.pick_relview);
