@@ -233,6 +233,7 @@ public class MyAdressAct extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(getApplicationContext(), "数据解析失败");
 				}
 			} else {
 
