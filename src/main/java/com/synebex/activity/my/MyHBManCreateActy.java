@@ -105,8 +105,8 @@ public class MyHBManCreateActy extends BaseActivity {
             }
             mBonusName.setText(name);
             mBonusMoney.setText(jsonData.optString("money"));
-            // The spend condition is cast to int, so a fraction is cut off: 99.5 is shown as "99".
-            mBonusondition.setText(((int) jsonData.optDouble("limitMoney")) + "");
+            // The spend condition is shown as received, so a fraction such as 99.5 is kept.
+            mBonusondition.setText(jsonData.optString("limitMoney"));
             mBonusStartTime.setText(jsonData.optString("beginTimeToStr"));
             mBonusEndTime.setText(jsonData.optString("endTimeToStr"));
             // Face value is locked in edit mode. editBonus does not send money, so the stored
@@ -273,7 +273,12 @@ public class MyHBManCreateActy extends BaseActivity {
             return;
         }
         // Face value must be a whole number above 0, because Integer.parseInt accepts no decimals.
-        if (TextUtils.isEmpty(money) || Integer.parseInt (money) <= 0) {
+        int intMoney = 0;
+        try {
+            intMoney = Integer.parseInt(money);
+        } catch (NumberFormatException e) {
+        }
+        if (TextUtils.isEmpty(money) || intMoney <= 0) {
             ToastUtil.show(this, "红包金额必须大于0");
             return;
         }
