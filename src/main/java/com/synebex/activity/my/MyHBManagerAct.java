@@ -64,7 +64,8 @@ public class MyHBManagerAct extends BaseActivity {
         tv_youngfootable.setText("待发放红包");
         tv_midfield.setText("进行中红包");
         // The pending tab, status "1", is loaded first.
-        new GetDaifahongbao("1").execute("");
+        loadTask = new GetDaifahongbao("1");
+        loadTask.execute("");
 
     }
 
@@ -83,7 +84,8 @@ public class MyHBManagerAct extends BaseActivity {
                 resetColor();
                 tv_youngfootable.setTextColor(getResources().getColor(R.color.community_text));
                 im_quan.setVisibility(View.VISIBLE);
-                new GetDaifahongbao("1").execute("");
+                loadTask = new GetDaifahongbao("1");
+                loadTask.execute("");
                 break;
             case R.id.tv_midfield://进行中红包
                 resetColor();
@@ -91,7 +93,8 @@ public class MyHBManagerAct extends BaseActivity {
                 im_yue.setVisibility(View.VISIBLE);
                 // An empty status requests entries without a status filter. onPostExecute then
                 // drops those with status 1, the value the pending tab requests.
-                new GetJinxinghongbao("").execute("");
+                loadTask = new GetJinxinghongbao("");
+                loadTask.execute("");
                 break;
 
             // Started without asking for a result, so this list is not reloaded when the create
@@ -123,6 +126,10 @@ public class MyHBManagerAct extends BaseActivity {
      * Shared by both tasks. Each successful load replaces it with a new list.
      */
     private List<HongBaoBean> list;
+    /**
+     * The most recently started load. Only its result is shown.
+     */
+    private AsyncTask<String, Integer, JSONObject> loadTask;
     /**
      * Shows in-progress bonuses. Each call builds a new adapter and layout manager, replacing
      * whatever the other tab showed.
@@ -181,13 +188,15 @@ public class MyHBManagerAct extends BaseActivity {
         }
 
         /**
-         * Runs on the main thread, so it may touch views. The tasks are never cancelled, so when
-         * both tabs' requests are in flight, the one that finishes last decides what the list
-         * shows.
+         * Runs on the main thread, so it may touch views. Only the most recently started task
+         * updates the list; the result of an earlier one is ignored.
          */
         @Override
         protected void onPostExecute(JSONObject response) {
             super.onPostExecute(response);
+            if (loadTask != this) {
+                return;
+            }
             if (response != null && !response.toString().equals("")) {
                 try {
                     // code is read as a string, so a numeric 0 also matches. A missing code
@@ -262,6 +271,9 @@ public class MyHBManagerAct extends BaseActivity {
         @Override
         protected void onPostExecute(JSONObject response) {
             super.onPostExecute(response);
+            if (loadTask != this) {
+                return;
+            }
             if (response != null && !response.toString().equals("")) {
                 try {
                     if (response.getString("code").equalsIgnoreCase("0")) {//获取数据
