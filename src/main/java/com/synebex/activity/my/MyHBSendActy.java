@@ -117,12 +117,18 @@ public class MyHBSendActy extends BaseActivity {
 		// counts are rejected. The first failing check shows one toast and nothing is sent.
 		if (TextUtils.isEmpty(sendNum)) {
 			ToastUtil.show(getApplicationContext(), "发行量不能为空");
+		} else if (!isValidInt(sendNum)) {
+			ToastUtil.show(getApplicationContext(), "发行量格式不正确");
 		} else if (Integer.parseInt(sendNum) <= 0) {
 			ToastUtil.show(getApplicationContext(), "发行量不能为0");
 		} else if (TextUtils.isEmpty(limitNum)) {
 			ToastUtil.show(getApplicationContext(), "每人限量不能为空");
+		} else if (!isValidInt(limitNum)) {
+			ToastUtil.show(getApplicationContext(), "每人限量格式不正确");
 		} else if (Integer.parseInt(limitNum) <= 0) {
 			ToastUtil.show(getApplicationContext(), "每人限量不能为0");
+		} else if (recycleAdapter == null) {
+			ToastUtil.show(getApplicationContext(), "小区列表尚未加载");
 		} else {
 			// Shown before the request. Both onSuccess, for every code, and onFailure dismiss it.
 			mloadingDialog.show();
@@ -197,6 +203,15 @@ public class MyHBSendActy extends BaseActivity {
 						}
 					}
 			);
+		}
+	}
+
+	private static boolean isValidInt(String s) {
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
