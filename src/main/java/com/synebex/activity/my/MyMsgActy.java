@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -118,6 +119,15 @@ public class MyMsgActy extends BaseActivity {
             }
         }
         init();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Returning from the set-password screen reads payPwd again while it is still unset.
+        if (payPwd.equals("null")) {
+            new Getuser_detail().execute("");
+        }
     }
 
     /**
@@ -311,8 +321,12 @@ public class MyMsgActy extends BaseActivity {
 
     private String getFilePathByUri(Uri fileUri)throws FileNotFoundException{
         Cursor cursor = getContentResolver().query(fileUri, null, null, null, null);
-        cursor.moveToFirst();
-        return cursor.getString(1);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        } finally {
+            cursor.close();
+        }
     }
 
 
@@ -375,13 +389,22 @@ public class MyMsgActy extends BaseActivity {
                             imgUrl = response.getJSONObject("data").getString("data");
                             new Getinfo_update(tv_sex.getText().toString(),imgUrl).execute("");
                         } catch (JSONException e) {
+                            ToastUtil.show(MyMsgActy.this, "图片上传失败");
                             e.printStackTrace();
                         }
                     super.onSuccess(statusCode, headers, response);
                 }
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    ToastUtil.show(MyMsgActy.this, "图片上传失败");
                     super.onFailure(statusCode, headers, responseString, throwable);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                      JSONObject errorResponse) {
+                    ToastUtil.show(MyMsgActy.this, "图片上传失败");
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                 }
             });
         } catch (Exception e) {
@@ -428,6 +451,8 @@ public class MyMsgActy extends BaseActivity {
                         payPwd  = resultData.getString("payPwd");
                         if(payPwd.equals("null")){
                             tv_updatazhifu.setText("设置支付密码");
+                        }else {
+                            tv_updatazhifu.setText("修改支付密码");
                         }
                         Log.e("rrrrrrr", "payPwd="+payPwd);
                     }
