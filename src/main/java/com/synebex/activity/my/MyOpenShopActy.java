@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -383,6 +384,7 @@ public class MyOpenShopActy extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show(MyOpenShopActy.this, "图片上传失败");
                     }
                     super.onSuccess(statusCode, headers, response);
                 }
@@ -391,7 +393,15 @@ public class MyOpenShopActy extends BaseActivity {
                 public void onFailure(int statusCode, Header[] headers, String responseString,
                                       Throwable throwable) {
                     // On failure no reference field changes.
+                    ToastUtil.show(MyOpenShopActy.this, "图片上传失败");
                     super.onFailure(statusCode, headers, responseString, throwable);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                      JSONObject errorResponse) {
+                    ToastUtil.show(MyOpenShopActy.this, "图片上传失败");
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                 }
             });
         } catch (Exception e) {
@@ -420,11 +430,14 @@ public class MyOpenShopActy extends BaseActivity {
     private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
         String path=null;
         ContentResolver cr = getContentResolver();
-        // With a null projection the provider chooses the columns and their order, so index 1 is
-        // whichever column it lists second. Only the first row is read.
-        Cursor cursor = cr.query(mUri, null, null, null, null);
-        cursor.moveToFirst();
-        path = cursor.getString(1);
+        // The path is read from the DATA column. Only the first row is read.
+        Cursor cursor = cr.query(mUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        try {
+            cursor.moveToFirst();
+            path = cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
         return path;
     }
 
