@@ -232,6 +232,7 @@ public class MyOrderPayAct extends BaseActivity {
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                ToastUtil.show(getApplicationContext(), "网络不给力,数据获取失败");
             }
         }
     }
