@@ -95,6 +95,7 @@ public class MyOrderPingjiaAct extends BaseActivity {
                 if(et_content.getText().length()<5){
                     ToastUtil.show(getApplicationContext(), "评论字数小于5，请重新输入!");
                 }else{
+                    mystar = String.valueOf(evaluate_tv.getRating());
                     new Getrate_order_create(orderid, et_content.getText().toString(), mystar).execute("");
                 }
 
