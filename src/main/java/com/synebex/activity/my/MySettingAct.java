@@ -66,6 +66,7 @@ public class MySettingAct extends BaseActivity{
 			mBtnToggleButtnMessage.setToggleOn(true);
 		}else{
 			mBtnToggleButtnMessage.setToggleOff(true);
+			mBtnToggleButtnPush.setEnabled(false);
 		}
 		if(isPush){
 			mBtnToggleButtnPush.setToggleOn(true);
@@ -182,6 +183,8 @@ public class MySettingAct extends BaseActivity{
 				HttpConfig.name= "请登录";
 				HttpConfig.balance = "0";
 				HttpConfig.avatar = "1";
+				HttpConfig.sex = "1";
+				HttpConfig.mobile = "1";
 				HttpConfig.remark = "";
 				HttpConfig.districtName = "";
 				HttpConfig.adressnum = "1";
