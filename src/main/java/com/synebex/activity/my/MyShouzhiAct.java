@@ -215,6 +215,7 @@ public class MyShouzhiAct extends BaseActivity{
 	 				}
 	 			} catch (JSONException e) {
 	 				e.printStackTrace();
+	 				ToastUtil.show(MyShouzhiAct.this.getApplicationContext(), "数据获取失败");
 	 			}
 	 		}else{
 	 			ToastUtil.show(MyShouzhiAct.this.getApplicationContext(), "网络不给力,数据获取失败");
