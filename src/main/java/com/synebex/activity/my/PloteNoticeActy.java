@@ -45,8 +45,8 @@ public class PloteNoticeActy extends BaseActivity {
      * Every item opens the same content screen. Position and id are not put into the intent, so
      * the detail screen gets no item data.
      */
-    @Event({R.id.plote_notice_listview})
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    @Event(value = {R.id.plote_notice_listview}, type = AdapterView.OnItemClickListener.class)
+    private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         Intent intent=new Intent(PloteNoticeActy.this,PloteNoticeContentActy.class);
         startActivity(intent);
