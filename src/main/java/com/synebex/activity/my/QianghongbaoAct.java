@@ -167,12 +167,15 @@ public class QianghongbaoAct extends BaseActivity implements LoadMoreHandler {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastUtil.show(QianghongbaoAct.this, "网络不给力,数据获取失败");
+                // Step the counter back so the failed page is requested again, and end the loading state.
+                mPage = page - 1;
+                loadMoreListViewContainer.loadMoreFinish(false, true);
             }
         });
     }
     @Override
     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-        // The counter advances before the request, and onFailure does not step it back.
+        // The counter advances before the request, and onFailure steps it back.
         mPage++;
         loadData(mPage);
     }
