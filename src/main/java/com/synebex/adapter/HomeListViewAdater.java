@@ -97,11 +97,14 @@ public class HomeListViewAdater extends BaseAdapter {
         }
         String title = null;
         String  content = null;
-        // If decoding throws, including on a null title or content, the catch leaves the values
-        // null. If the title fails, the content is not decoded either, and both TextViews get null
-        // text.
+        // If decoding throws, including on a null title or content, the catch leaves that value
+        // null. Each field is decoded on its own, so a failure in one does not affect the other.
         try {
             title = URLDecoder.decode(list.get(position).getTitle(), "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             content = URLDecoder.decode(list.get(position).getContent(), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,8 +184,7 @@ public class HomeListViewAdater extends BaseAdapter {
             }
             int w = 0;
             // With a 2dp gap g: two columns give width 2*wh + g, and three columns give 3*wh + 2g.
-            // Example: wh 261 and g 6 give 528 and 795. Seven or more images leave w at 0 and keep
-            // the grid's previous column count.
+            // Example: wh 261 and g 6 give 528 and 795. Seven or more images use three columns.
             switch (imgs.length) {
                 case 1:
                     w = wh;
@@ -200,6 +202,8 @@ public class HomeListViewAdater extends BaseAdapter {
                     gv_images.setNumColumns(3);
                     break;
                 default:
+                    w = wh * 3 + CommonUtil.Dp2Px(context, 2.0F) * 2;
+                    gv_images.setNumColumns(3);
                     break;
             }
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w,
