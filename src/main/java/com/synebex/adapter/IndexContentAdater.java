@@ -237,18 +237,37 @@ public class IndexContentAdater extends BaseAdapter {
 				dianzan();
 				break;
 
-			// Each tap creates a new MediaPlayer. prepare() blocks the calling thread until the
-			// voice source is ready. An IOException from setDataSource or prepare is only logged,
-			// and nothing plays.
+			// Each tap creates a new MediaPlayer. The voice source is prepared asynchronously and
+			// playback starts once it is ready; the player is released on completion or error.
+			// An IOException from setDataSource is only logged, and nothing plays.
 			case R.id.index_bofang_voice:
 				MediaPlayer mPlayer=new MediaPlayer();
+				mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						mp.start();
+					}
+				});
+				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
+				mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						mp.release();
+						return true;
+					}
+				});
 				try{
 					//录音播放
 					mPlayer.setDataSource(list.get(mPosition).getVoice());
-					mPlayer.prepare();
-					mPlayer.start();
+					mPlayer.prepareAsync();
 					Log.e("----录音URL----", list.get(mPosition).getVoice());
 				    }catch(IOException e){
+					mPlayer.release();
 					Log.e("play", "播放失败");
 				 }
 				break;	
