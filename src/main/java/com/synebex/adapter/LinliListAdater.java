@@ -99,6 +99,9 @@ public class LinliListAdater extends BaseAdapter {
 			
 			// Status "1" shows the not-started button, "2" the enter button, and "3" the ended
 			// button. Status must be non-null because equals is called on it.
+			holderView.button1.setVisibility(View.GONE);
+			holderView.button2.setVisibility(View.GONE);
+			holderView.button3.setVisibility(View.GONE);
 			if(list.get(position).getStatus().equals("1")){
 				holderView.button1.setVisibility(View.VISIBLE);
 			}else if(list.get(position).getStatus().equals("2")){
