@@ -47,6 +47,7 @@ public class MyGoods_rcAdapter extends RecyclerView.Adapter<MyGoods_rcAdapter.My
         // gets a "￥" prefix, so 9.5 shows as "￥9.5".
         viewHolder.tv_goodsname.setText(list.get(i).getGoodsName()+"*"+list.get(i).getNum());
         viewHolder.tv_money.setText("￥"+list.get(i).getPrice());
+        viewHolder.itemView.setTag(String.valueOf(i));
     }
     //must
     @Override
