@@ -62,12 +62,18 @@ public class MyHBYifa_rcAdapter extends RecyclerView.Adapter<MyHBYifa_rcAdapter.
         if (list.get(i).getStatus()==2){
             viewHolder.tv_money.setText("活动中");
             viewHolder.tv_xiaxian.setVisibility(View.VISIBLE);
+            viewHolder.tv_shangxian.setVisibility(View.GONE);
+            viewHolder.tv_tingzhi.setVisibility(View.GONE);
         }else if (list.get(i).getStatus()==3){
             viewHolder.tv_money.setText("已下线");
+            viewHolder.tv_xiaxian.setVisibility(View.GONE);
             viewHolder.tv_shangxian.setVisibility(View.VISIBLE);
             viewHolder.tv_tingzhi.setVisibility(View.VISIBLE);
         }else if (list.get(i).getStatus()==4){
             viewHolder.tv_money.setText("已结束");
+            viewHolder.tv_xiaxian.setVisibility(View.GONE);
+            viewHolder.tv_shangxian.setVisibility(View.GONE);
+            viewHolder.tv_tingzhi.setVisibility(View.GONE);
         }
         // onClick reads this tag back as a String and passes it to the listener.
         viewHolder.itemView.setTag(list.get(i).getId());
