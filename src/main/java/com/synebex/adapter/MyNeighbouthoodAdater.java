@@ -179,10 +179,17 @@ public class MyNeighbouthoodAdater extends BaseAdapter {
                 }
             }
 
-            // On failure only the base handler runs, and the popup stays open.
+            // On failure a message is shown, and the popup stays open.
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                ToastManager.makeToast(context,"删除失败");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                ToastManager.makeToast(context,"删除失败");
             }
         });
     }
