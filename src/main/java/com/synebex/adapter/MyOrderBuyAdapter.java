@@ -209,7 +209,7 @@ public class MyOrderBuyAdapter extends BaseAdapter {
 	/**
 	 * @param id  订单id
 	 */
-	private void httpConfirmOrder(String id) {
+	private void httpConfirmOrder(final String id) {
 		 // The loading dialog is shown before the post and cancelled in both the success and the
 		 // failure callback.
 		 dialog.show();
@@ -227,7 +227,16 @@ public class MyOrderBuyAdapter extends BaseAdapter {
 			 		dialog.cancel();
 			 		Log.e("rrrrrrr", "response="+response);
 			 		try {
-			 			response.getInt("code");
+			 			int code = response.getInt("code");
+			 			if(code==0){
+			 				for (MyOrderInfo info : list) {
+			 					if (id.equals(info.id)) {
+			 						info.status = 202;
+			 					}
+			 				}
+			 				notifyDataSetChanged();
+			 				Toast.makeText(context, response.getString("msg"), Toast.LENGTH_SHORT).show();
+			 			}
 			 		} catch (Exception e) {
 			 			e.printStackTrace();
 			 		}
@@ -240,12 +249,20 @@ public class MyOrderBuyAdapter extends BaseAdapter {
 			 		dialog.cancel();
 			 		Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 			 	}
+
+			 	@Override
+			 	public void onFailure(int statusCode, Header[] headers,
+			 		Throwable throwable, JSONObject errorResponse) {
+			 		super.onFailure(statusCode, headers, throwable, errorResponse);
+			 		dialog.cancel();
+			 		Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
+			 	}
 		 });
 	}
 	/**
 	 * @param id  订单id
 	 */
-	private void httpRefundOrder(String content,String id) {
+	private void httpRefundOrder(String content,final String id) {
 		 // Unlike the confirm request, no loading dialog is shown here. The refund dialog stays up
 		 // until a response arrives.
 		 String urlList = HttpConfig.httpHost+HttpConfig.order_refund;
@@ -275,6 +292,12 @@ public class MyOrderBuyAdapter extends BaseAdapter {
 			 			// is 0.
 			 			if(code==0){
 			 				conFirmDialog.dismiss();
+			 				for (MyOrderInfo info : list) {
+			 					if (id.equals(info.id)) {
+			 						info.status = 400;
+			 					}
+			 				}
+			 				notifyDataSetChanged();
 			 				Toast.makeText(context, response.getString("msg"), Toast.LENGTH_SHORT).show();
 			 			}else{
 			 				conFirmDialog.dismiss();
