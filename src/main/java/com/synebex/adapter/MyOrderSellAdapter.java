@@ -166,7 +166,7 @@ public class MyOrderSellAdapter extends BaseAdapter {
 				holderView.btn_status.setTextColor(Color.parseColor("#e5a203"));
 				// The button background must be a GradientDrawable, or this cast throws. The
 				// stroke width is in pixels, so 2 stays 2 pixels on every screen density.
-				GradientDrawable myGrad = (GradientDrawable)holderView.btn_status.getBackground();
+				GradientDrawable myGrad = (GradientDrawable)holderView.btn_status.getBackground().mutate();
 				myGrad.setStroke(2, Color.parseColor("#e5a203"));
 				break;
 			case 202:
@@ -188,8 +188,14 @@ public class MyOrderSellAdapter extends BaseAdapter {
 				holderView.layout_status.setVisibility(View.GONE);
 				holderView.btn_status.setText("确认退款");
 				holderView.btn_status.setTextColor(Color.parseColor("#ff5c32"));
-				GradientDrawable myGrad2 = (GradientDrawable)holderView.btn_status.getBackground();
+				GradientDrawable myGrad2 = (GradientDrawable)holderView.btn_status.getBackground().mutate();
 				myGrad2.setStroke(2, Color.parseColor("#ff5c32"));
+				break;
+			case 404:
+				holderView.btn_status.setVisibility(View.GONE);
+				holderView.layout_status.setVisibility(View.VISIBLE);
+				holderView.layout_tv_status.setText("退款完成");
+				holderView.layout_tv_status.setTextColor(Color.parseColor("#fe5c31"));
 				break;
 			default:
 				break;
@@ -220,7 +226,7 @@ public class MyOrderSellAdapter extends BaseAdapter {
 	/**
 	 * @param id  订单id
 	 */
-	private void httpAgreeOrder(String id) {
+	private void httpAgreeOrder(final String id) {
 		 // The loading dialog is shown before the post and cancelled in both callbacks.
 		 dialog.show();
 		 String urlList = HttpConfig.httpHost+HttpConfig.order_agree;
@@ -237,7 +243,18 @@ public class MyOrderSellAdapter extends BaseAdapter {
 			 		dialog.cancel();
 			 		Log.e("rrrrrrr", "response="+response);
 			 		try {
-			 			response.getInt("code");
+			 			int code = response.getInt("code");
+			 			if(code==0){
+			 				for (MyOrderInfo info : list) {
+			 					if (id.equals(info.id)) {
+			 						info.status = 404;
+			 					}
+			 				}
+			 				notifyDataSetChanged();
+			 				Toast.makeText(context, response.getString("msg"), Toast.LENGTH_SHORT).show();
+			 			}else{
+			 				Toast.makeText(context, "确认退款失败", Toast.LENGTH_SHORT).show();
+			 			}
 			 		} catch (Exception e) {
 			 			e.printStackTrace();
 			 		}
@@ -247,6 +264,14 @@ public class MyOrderSellAdapter extends BaseAdapter {
 			 	public void onFailure(int statusCode, Header[] headers,
 			 		String responseString, Throwable throwable) {
 			 		super.onFailure(statusCode, headers, responseString, throwable);
+			 		dialog.cancel();
+			 		Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
+			 	}
+
+			 	@Override
+			 	public void onFailure(int statusCode, Header[] headers,
+			 		Throwable throwable, JSONObject errorResponse) {
+			 		super.onFailure(statusCode, headers, throwable, errorResponse);
 			 		dialog.cancel();
 			 		Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 			 	}
@@ -287,6 +312,14 @@ public class MyOrderSellAdapter extends BaseAdapter {
 			 	public void onFailure(int statusCode, Header[] headers,
 			 		String responseString, Throwable throwable) {
 			 		super.onFailure(statusCode, headers, responseString, throwable);
+			 		dialog.cancel();
+			 		Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
+			 	}
+
+			 	@Override
+			 	public void onFailure(int statusCode, Header[] headers,
+			 		Throwable throwable, JSONObject errorResponse) {
+			 		super.onFailure(statusCode, headers, throwable, errorResponse);
 			 		dialog.cancel();
 			 		Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 			 	}
