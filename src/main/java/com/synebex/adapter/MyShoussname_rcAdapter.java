@@ -104,7 +104,7 @@ public class MyShoussname_rcAdapter extends RecyclerView.Adapter<MyShoussname_rc
     public void onClick(View v) {
         if (mOnItemClickListener != null) {
             //注意这里使用getTag方法获取数据
-            mOnItemClickListener.onItemClick(v, (String) v.getTag());
+            mOnItemClickListener.onItemClick(v, ((MyShouBean) v.getTag()).getId());
         }
     }
 
@@ -138,9 +138,9 @@ public class MyShoussname_rcAdapter extends RecyclerView.Adapter<MyShoussname_rc
                     } else {
                         mPop.showAtLocation(v, Gravity.CENTER, 0, 0);
                     }
-                    // Returning false leaves the long press unconsumed, so the row's click
-                    // listener also runs when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the row's click
+                    // listener does not also run when the finger lifts.
+                    return true;
                 }
             });
         }
