@@ -204,6 +204,9 @@ public class Qianghongbao_recAdapter extends RecyclerView.Adapter<Qianghongbao_r
                     // Only a code of "0" builds and shows the popup. The msg toast below is shown
                     // for every response that parses, whether it succeeded or failed.
                     if (response.getString("code").equalsIgnoreCase("0")) {
+                        if (mPop != null && mPop.isShowing()) {
+                            mPop.dismiss();
+                        }
                         createcancorder();
                         // createcancorder has just made a new window, so isShowing is false here
                         // and the popup is shown.
