@@ -143,6 +143,19 @@ public class RongChatroom_RecyclerAdapter extends RecyclerView.Adapter<RongChatr
                                     mp.start();
                                 }
                             });
+                            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                }
+                            });
+                            mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                @Override
+                                public boolean onError(MediaPlayer mp, int what, int extra) {
+                                    mp.release();
+                                    return true;
+                                }
+                            });
                             try {
                                 // Only IOException is caught and logged. When the source cannot be
                                 // read, nothing plays.
@@ -150,6 +163,7 @@ public class RongChatroom_RecyclerAdapter extends RecyclerView.Adapter<RongChatr
                                 mMediaPlayer.prepare();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                mMediaPlayer.release();
                             }
                         }
                     }).start();
