@@ -189,6 +189,7 @@ public class SeleQuYuAdapt extends BaseAdapter{
             }
         }else{
             holderView.tv_left.setText("");
+            holderView.tv_left.setBackgroundColor(mContext.getResources().getColor(R.color.bg_white));
         }
         if(position < cur.size()){
             holderView.tv_right.setText(cur.get(position));
