@@ -193,6 +193,7 @@ public class HomeFragment extends BaseFragment {
             public void onClick(View v) {
                 slidingLayout.scrollToRightLayout();
                 zheView.setVisibility(View.GONE);
+                MainActivity.viewPager.setScanScroll(true);
                 scrollView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -405,17 +406,8 @@ public class HomeFragment extends BaseFragment {
     private void parmsDates() {
         final String url = HttpConfig.httpHost + HttpConfig.index;
 
-        // Both banner lists are emptied before each reload, since parmsDates runs on every
-        // onResume. Fresh lists are assigned again once the response arrives.
-        if (views != null && views.size() > 0) {
-            Log.e("vvvvvvvv----", " views.clear()");
-            views.clear();
-
-        }
-        if (infos != null && infos.size() > 0) {
-            Log.e("vvvvvvvv----", " infos.clear()");
-            infos.clear();
-        }
+        // The banner lists are left as they are here, since the pager still holds them while
+        // parmsDates reloads on every onResume. Fresh lists are assigned once the response arrives.
         AsyncHttpClient client = HttpUtils.getClient();
         RequestParams params = new RequestParams();
         params.put("token", HttpConfig.token);
