@@ -182,6 +182,7 @@ public class MsgOrderFragment extends Fragment {
                             sharePref.setInt(HttpConfig.unreadordermsg,mUnreadNum);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mMessageAdater.notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException e) {
@@ -193,6 +194,18 @@ public class MsgOrderFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 Toast.makeText(getActivity(), responseString, Toast.LENGTH_SHORT).show();
+                stopRefresh();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                stopRefresh();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 stopRefresh();
             }
         });
@@ -219,16 +232,18 @@ public class MsgOrderFragment extends Fragment {
     class ReadMessageTask extends AsyncTask<String, Integer, JSONObject> {
         JSONObject respose;
         int position;
+        HomeMessageBean bean;
         public ReadMessageTask( int position) {
             this.position=position;
+            this.bean = position >= 0 && position < list.size() ? list.get(position) : null;
         }
         @Override
         protected JSONObject doInBackground(String... params) {
             HashMap<String, String> map = new HashMap<>();
 
             try {
-                // Reads list from the background thread. A failure leaves respose null.
-                map.put("id", String.valueOf(list.get(position).getMessageId()));
+                // Uses the item captured when it was tapped. A failure leaves respose null.
+                map.put("id", String.valueOf(bean.getMessageId()));
                 String url = HttpConfig.httpHost + HttpConfig.readordermessage;
                 respose = HttpClient.post(url, map,getContext());
             } catch (Exception e) {
@@ -245,15 +260,14 @@ public class MsgOrderFragment extends Fragment {
                     // the detail screen.
                     if (jsonObject.getString("code").equalsIgnoreCase("0")) {
                         Intent intent = new Intent(getContext(), MyOrderDetailActivity.class);
-                        intent.putExtra("type", list.get(position).getType());
-                        intent.putExtra("id", list.get(position).getId());
+                        intent.putExtra("type", bean.getType());
+                        intent.putExtra("id", bean.getId());
                         startActivity(intent);
-                        HomeMessageBean messageBean=list.get(position);
+                        HomeMessageBean messageBean=bean;
                         // Moves an unread item to the first slot after the unread block. For example,
                         // with 3 unread at 0..2, tapping index 1 removes it, the count drops to 2,
                         // and the item is reinserted at index 2. A read item stays where it is.
-                        if (messageBean.getIsRead() == 0) {
-                            list.remove(position);
+                        if (messageBean.getIsRead() == 0 && list.remove(messageBean)) {
                             mUnreadNum--;
                             sharePref.setInt(HttpConfig.unreadordermsg,mUnreadNum);
                             messageBean.setIsRead(1);
@@ -262,8 +276,8 @@ public class MsgOrderFragment extends Fragment {
                         mMessageAdater.notifyDataSetChanged();
                     } else {
                         Intent intent = new Intent(getContext(), MyOrderDetailActivity.class);
-                        intent.putExtra("type", list.get(position).getType());
-                        intent.putExtra("id", list.get(position).getId());
+                        intent.putExtra("type", bean.getType());
+                        intent.putExtra("id", bean.getId());
                         startActivity(intent);
                     }
                 } catch (JSONException e) {
