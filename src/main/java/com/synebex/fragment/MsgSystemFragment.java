@@ -189,6 +189,7 @@ public class MsgSystemFragment extends Fragment {
                             // A failure partway through the array leaves the items already added
                             // in place, and mPage does not advance.
                             e.printStackTrace();
+                            mMessageAdater.notifyDataSetChanged();
                         }
 
                     }
@@ -201,6 +202,18 @@ public class MsgSystemFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 Toast.makeText(getActivity(), responseString, Toast.LENGTH_SHORT).show();
+                stopRefresh();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                stopRefresh();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 stopRefresh();
             }
         });
@@ -235,21 +248,23 @@ public class MsgSystemFragment extends Fragment {
     class ReadMessageTask extends AsyncTask<String, Integer, JSONObject> {
         JSONObject respose;
         /**
-         * This index into list is already shifted for the row offset. It is read again in
-         * onPostExecute, after the network call.
+         * This index into list is already shifted for the row offset. The item at it is captured
+         * when the task is created, so later list changes do not affect it.
          */
         int position;
+        HomeMessageBean item;
 
         public ReadMessageTask(int position) {
             super();
             this.position = position;
+            this.item = (position >= 0 && position < list.size()) ? list.get(position) : null;
         }
 
         @Override
         protected JSONObject doInBackground(String... params) {
             HashMap<String, String> map = new HashMap<String, String>();
             try {
-                map.put("id", String.valueOf(list.get(position).getMessageId()));
+                map.put("id", String.valueOf(item.getMessageId()));
 
                 String url = HttpConfig.httpHost + HttpConfig.readmessage;
                 respose = HttpClient.post(url, map, getContext());
@@ -270,10 +285,10 @@ public class MsgSystemFragment extends Fragment {
                     if (jsonObject.getString("code").equalsIgnoreCase("0")) {
                         Intent intent = new Intent(getContext(), ComDetailAct.class);
                         // The extras are read before the item is removed from list.
-                        intent.putExtra("plateId", list.get(position).getMessageType());
-                        intent.putExtra("id", list.get(position).getMessageId());
+                        intent.putExtra("plateId", item.getMessageType());
+                        intent.putExtra("id", item.getMessageId());
                         startActivity(intent);
-                        list.remove(position);
+                        list.remove(item);
                         // This keeps the stored count equal to the remaining list size.
                         sharePref.setInt(HttpConfig.unreadsystemmsg, list.size());
                         mMessageAdater.notifyDataSetChanged();
