@@ -170,6 +170,7 @@ public class MyOrderBuyFragment extends Fragment{
 						// exception lands here, and the rest of the page, including mPage++, is
 						// skipped.
 						e.printStackTrace();
+						mAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -181,6 +182,20 @@ public class MyOrderBuyFragment extends Fragment{
 					Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				Toast.makeText(getActivity(), responseString, Toast.LENGTH_SHORT).show();
+				stopRefresh();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+					JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				stopRefresh();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+					JSONArray errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 				stopRefresh();
 			}
 		});
