@@ -174,6 +174,7 @@ public class MyOrderSellFragment extends Fragment{
 						// If optJSONObject returns null for a non-object entry, the exception ends
 						// up here. Items already added remain, and mPage is not advanced.
 						e.printStackTrace();
+						mAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -185,6 +186,23 @@ public class MyOrderSellFragment extends Fragment{
 					Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				Toast.makeText(getActivity(), responseString, Toast.LENGTH_SHORT).show();
+				stopRefresh();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+					JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络不给力,数据获取失败", Toast.LENGTH_SHORT).show();
+				}
+				stopRefresh();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+					JSONArray errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 				stopRefresh();
 			}
 		});
