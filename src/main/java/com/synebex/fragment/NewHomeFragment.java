@@ -187,6 +187,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 // are [c, a, b, c, a], and position 1 is infos[0]. Clicks are ignored when cycling
                 // is off.
                 position = position - 1;
+                if (position < 0 || position >= infos.size()) {
+                    return;
+                }
 
                 if(infos.get(position).getType().equals("10")){
                     startActivity(new Intent(getActivity(), HouseMarketAct.class));
@@ -857,6 +860,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								indexContentAdater.notifyDataSetChanged();
 							}
 						}
 				} catch (JSONException e) {
@@ -869,6 +873,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 				super.onFailure(statusCode, headers, responseString, throwable);
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(getActivity(), responseString, 0).show();
+				stopRefresh();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 				stopRefresh();
 			}
 		});
@@ -966,7 +976,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 								}
 								
 								//广告位
-								infos.clear();
+								ArrayList<IndexPictrue> banners = new ArrayList<IndexPictrue>();
 								JSONArray topBannersArr = jsonObject.getJSONArray("topBanners");
 								for (int i = 0; i < topBannersArr.length(); i++) {
 									
@@ -975,12 +985,14 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 									pictrue.setUrl(topBannersObj.getString("image"));
 									pictrue.setType(topBannersObj.getString("type"));
 									pictrue.setArg(topBannersObj.getString("arg"));
-									infos.add(pictrue);
+									banners.add(pictrue);
 								}
 
-								// A single banner does not build the pager. The build is posted to
-								// handler as message 200 rather than run inline.
-								if (infos.size() > 1) {
+								// A single banner does not build the pager. The pager keeps the list
+								// it was built from, so the new list replaces infos only together
+								// with the rebuild, posted to handler as message 200.
+								if (banners.size() > 1) {
+									infos = banners;
 									handler.sendEmptyMessage(200);
 
                                 }
@@ -1000,6 +1012,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 				Toast.makeText(getActivity(), responseString, 0).show();
 				stopRefresh();
 			}						
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				stopRefresh();
+			}
 		});
 	}
 
@@ -1078,6 +1096,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
 	public void stopAutoText() {
 		
+		handler.removeMessages(199);
 		if (mTimer != null) {
 	
 			mTimer.cancel();
