@@ -42,8 +42,7 @@ public class SocialCircleFragment extends BaseFragment implements TextView.OnEdi
         etsearch.setImeActionLabel("搜索", EditorInfo.IME_ACTION_SEARCH);
         etsearch.setOnEditorActionListener(SocialCircleFragment.this);
         view_pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
-            // Caches pages so that repeated getItem calls, including the one in onEditorAction,
-            // return the same instance.
+            // Caches pages so that repeated getItem calls return the same instance.
             SparseArray<Fragment> fragments = new SparseArray<>();
 
             @Override
@@ -106,8 +105,8 @@ public class SocialCircleFragment extends BaseFragment implements TextView.OnEdi
         switch (actionId) {
             case EditorInfo.IME_ACTION_SEARCH:
                 FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) (view_pager.getAdapter());
-                // Goes through getItem, which hands back the cached page for that position.
-                Fragment item = adapter.getItem(view_pager.getCurrentItem());
+                // Goes through instantiateItem, which hands back the page the pager holds for that position.
+                Fragment item = (Fragment) adapter.instantiateItem(view_pager, view_pager.getCurrentItem());
                 if (item instanceof OnSearchListner) {
 
                     ((OnSearchListner) item).onSearch(v.getText().toString());
