@@ -54,6 +54,7 @@ public class LlbFragment extends Fragment implements LoadMoreHandler{
     private ListViewDataAdapter<JsonData> mAdapter;
     String mUserId = null;
     private int mPage = 1;
+    private ButtonEventBroadcastReceiver mReceiver;
 
     public static LlqFragment newInstance(String param1, String param2) {
         LlqFragment fragment = new LlqFragment();
@@ -84,6 +85,22 @@ public class LlbFragment extends Fragment implements LoadMoreHandler{
         super.onStart();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+    }
+
+    private void restoreItem(int position, JsonData item) {
+        mArrayList.add(Math.min(position, mArrayList.size()), item);
+        mAdapter.getDataList().clear();
+        mAdapter.getDataList().addAll(mArrayList);
+        mAdapter.notifyDataSetChanged();
+    }
+
     private void initView() {
         //创建“加载更多布局”
         LoadMoreFooterView moreFooterView = new LoadMoreFooterView(getActivity());
@@ -110,7 +127,8 @@ public class LlbFragment extends Fragment implements LoadMoreHandler{
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ujsh.llb");
-        getActivity().registerReceiver(new ButtonEventBroadcastReceiver(), filter);
+        mReceiver = new ButtonEventBroadcastReceiver();
+        getActivity().registerReceiver(mReceiver, filter);
     }
 
     private void loadData(int mPage) {
@@ -144,7 +162,11 @@ public class LlbFragment extends Fragment implements LoadMoreHandler{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ToastUtil.show(getActivity(), "网络不给力,数据获取失败");
+                if (getActivity() != null) {
+                    ToastUtil.show(getActivity(), "网络不给力,数据获取失败");
+                }
+                LlbFragment.this.mPage = mPage - 1;
+                loadMoreListViewContainer.loadMoreFinish(false, true);
             }
         });
         mLLQlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -179,7 +201,7 @@ public class LlbFragment extends Fragment implements LoadMoreHandler{
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    mArrayList.remove(position);
+                    final JsonData removed = mArrayList.remove(position);
                     mAdapter.getDataList().clear();
                     mAdapter.getDataList().addAll(mArrayList);
                     mAdapter.notifyDataSetChanged();
@@ -199,6 +221,7 @@ public class LlbFragment extends Fragment implements LoadMoreHandler{
                                     break;
                                 default:
                                     ToastUtil.show(getActivity(), "发布删除失败");
+                                    restoreItem(position, removed);
                                     break;
                             }
                         }
@@ -206,6 +229,7 @@ public class LlbFragment extends Fragment implements LoadMoreHandler{
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             ToastUtil.show(getActivity(), "网络不给力,数据获取失败");
+                            restoreItem(position, removed);
                         }
                     });
                 }
