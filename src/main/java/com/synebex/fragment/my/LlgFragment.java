@@ -54,6 +54,7 @@ public class LlgFragment extends Fragment implements LoadMoreHandler{
     private ListViewDataAdapter<JsonData> mAdapter;
     String mUserId = null;
     private int mPage = 1;
+    private ButtonEventBroadcastReceiver mReceiver;
 
     public static LlqFragment newInstance(String param1, String param2) {
         LlqFragment fragment = new LlqFragment();
@@ -83,6 +84,15 @@ public class LlgFragment extends Fragment implements LoadMoreHandler{
         super.onStart();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+    }
+
     private void initView() {
         //创建“加载更多布局”
         LoadMoreFooterView moreFooterView = new LoadMoreFooterView(getActivity());
@@ -108,7 +118,8 @@ public class LlgFragment extends Fragment implements LoadMoreHandler{
         mLLQlistView.setAdapter(mAdapter);
       IntentFilter filter = new IntentFilter();
       filter.addAction("com.ujsh.llg");
-      getActivity().registerReceiver(new ButtonEventBroadcastReceiver(), filter);
+      mReceiver = new ButtonEventBroadcastReceiver();
+      getActivity().registerReceiver(mReceiver, filter);
     }
 
     private void loadData(int mPage) {
@@ -140,7 +151,13 @@ public class LlgFragment extends Fragment implements LoadMoreHandler{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ToastUtil.show(getActivity(), "网络不给力,数据获取失败");
+                if (getActivity() != null) {
+                    ToastUtil.show(getActivity(), "网络不给力,数据获取失败");
+                }
+                if (LlgFragment.this.mPage > 1) {
+                    LlgFragment.this.mPage--;
+                }
+                loadMoreListViewContainer.loadMoreFinish(false, true);
             }
         });
         mLLQlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -176,10 +193,7 @@ public class LlgFragment extends Fragment implements LoadMoreHandler{
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    mArrayList.remove(position);
-                    mAdapter.getDataList().clear();
-                    mAdapter.getDataList().addAll(mArrayList);
-                    mAdapter.notifyDataSetChanged();
+                    final JsonData row = mArrayList.get(position);
                     //执行删除
                     RequestParams params = new RequestParams();
                     params.put("userId", mUserId);
@@ -192,6 +206,10 @@ public class LlgFragment extends Fragment implements LoadMoreHandler{
                             JsonData jsonData = JsonData.create(new String(responseBody));
                             switch (jsonData.optInt("code")) {
                                 case 0:
+                                    mArrayList.remove(row);
+                                    mAdapter.getDataList().clear();
+                                    mAdapter.getDataList().addAll(mArrayList);
+                                    mAdapter.notifyDataSetChanged();
                                     ToastUtil.show(getActivity(), jsonData.optString("msg"));
                                     break;
                                 default:
