@@ -54,6 +54,7 @@ public class LlqFragment extends Fragment implements LoadMoreHandler {
     ArrayList<JsonData> mArrayList = new ArrayList<>();
     String mUserId = null;
     private int mPage = 1;
+    private ButtonEventBroadcastReceiver bReceiver;
     public LlqFragment() {
         // Required empty public constructor
     }
@@ -90,6 +91,15 @@ public class LlqFragment extends Fragment implements LoadMoreHandler {
         super.onStart();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (bReceiver != null) {
+            getActivity().unregisterReceiver(bReceiver);
+            bReceiver = null;
+        }
+    }
+
     private void initView() {
         LoadMoreFooterView loadMoreFooterView = new LoadMoreFooterView(getActivity());
         loadMoreListViewContainer.setLoadMoreView(loadMoreFooterView);
@@ -107,7 +117,7 @@ public class LlqFragment extends Fragment implements LoadMoreHandler {
         IntentFilter intentFilter = new IntentFilter();
         // The sender must use this same action for the receiver to get the broadcast.
         intentFilter.addAction("com.ujsh.llq");   //只有持有相同的action的接受者才能接收此广播
-        ButtonEventBroadcastReceiver bReceiver = new ButtonEventBroadcastReceiver();
+        bReceiver = new ButtonEventBroadcastReceiver();
         getActivity().registerReceiver(bReceiver, intentFilter);
 
         //listview为空时的布局
@@ -156,7 +166,13 @@ public class LlqFragment extends Fragment implements LoadMoreHandler {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                ToastUtil.show(getActivity().getApplicationContext(), "网络不给力,数据获取失败");
+                if (page == mPage) {
+                    mPage = page - 1;
+                }
+                loadMoreListViewContainer.loadMoreFinish(false, true);
+                if (getActivity() != null) {
+                    ToastUtil.show(getActivity().getApplicationContext(), "网络不给力,数据获取失败");
+                }
             }
         });
 
@@ -177,8 +193,8 @@ public class LlqFragment extends Fragment implements LoadMoreHandler {
 
     @Override
     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-        // Pages start at 1 and advance once per load-more call, whatever the result of the
-        // previous request.
+        // Pages start at 1 and advance once per load-more call. A failed request steps the page
+        // back, so the next call asks for it again.
         mPage++;
         loadData(mPage);
     }
@@ -219,12 +235,8 @@ public class LlqFragment extends Fragment implements LoadMoreHandler {
                     if (!isListedItem(position, itemData)) {
                         return;
                     }
-                    // The row is removed locally before the server answers. A failed request only
-                    // shows a toast and does not put the row back.
-                    mArrayList.remove(position);
-                    mAdapter.getDataList().clear();
-                    mAdapter.getDataList().addAll(mArrayList);
-                    mAdapter.notifyDataSetChanged();
+                    // The row is removed only once the server confirms the request.
+                    final JsonData row = mArrayList.get(position);
 
                     RequestParams params = new RequestParams();
                     params.put("userId", mUserId);
@@ -239,6 +251,10 @@ public class LlqFragment extends Fragment implements LoadMoreHandler {
                             // other code shows a fixed failure text.
                             switch (jsonData.optInt("code")) {
                                 case 0: {
+                                    mArrayList.remove(row);
+                                    mAdapter.getDataList().clear();
+                                    mAdapter.getDataList().addAll(mArrayList);
+                                    mAdapter.notifyDataSetChanged();
                                     ToastUtil.show(getActivity(), jsonData.optString("msg"));
                                     break;
                                 }
