@@ -55,6 +55,7 @@ public class LlyFragment extends Fragment implements LoadMoreHandler {
 
     String mUserId = null;
     private int mPage = 1;
+    private ButtonEventBroadcastReceiver bReceiver;
     public LlyFragment() {
         // Required empty public constructor
     }
@@ -94,6 +95,15 @@ public class LlyFragment extends Fragment implements LoadMoreHandler {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (bReceiver != null) {
+            getActivity().unregisterReceiver(bReceiver);
+            bReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initView() {
         //listview为空时的布局
         LayoutInflater inflater =LayoutInflater.from(getActivity());
@@ -123,7 +133,7 @@ public class LlyFragment extends Fragment implements LoadMoreHandler {
         IntentFilter intentFilter = new IntentFilter();
         // The sender must use this same action for the receiver to get the broadcast.
         intentFilter.addAction("com.ujsh.lly");   //只有持有相同的action的接受者才能接收此广播
-        ButtonEventBroadcastReceiver bReceiver = new ButtonEventBroadcastReceiver();
+        bReceiver = new ButtonEventBroadcastReceiver();
         getActivity().registerReceiver(bReceiver, intentFilter);
 
     }
@@ -158,7 +168,13 @@ public class LlyFragment extends Fragment implements LoadMoreHandler {
             }
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                ToastUtil.show(getActivity(), "网络不给力,数据获取失败");
+                if (page > 1) {
+                    mPage = page - 1;
+                }
+                loadMoreListViewContainer.loadMoreFinish(false, true);
+                if (getActivity() != null) {
+                    ToastUtil.show(getActivity(), "网络不给力,数据获取失败");
+                }
             }
         });
 
@@ -179,8 +195,8 @@ public class LlyFragment extends Fragment implements LoadMoreHandler {
 
     @Override
     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-        // Pages start at 1 and advance once per load-more call, whatever the result of the
-        // previous request.
+        // Pages start at 1 and advance once per load-more call. A failed request steps the page
+        // back, so the next call asks for it again.
         mPage++;
         loadData(mPage);
     }
@@ -221,12 +237,8 @@ public class LlyFragment extends Fragment implements LoadMoreHandler {
                     if (TextUtils.isEmpty(string))
                         ToastUtil.show(getActivity(), "请说明取消原因");
                     else if (isListedItem(position, itemData)) {
-                        // The row is removed locally before the server answers. A failed request
-                        // only shows a toast and does not restore it.
-                        mArrayList.remove(position);
-                        mAdapter.getDataList().clear();
-                        mAdapter.getDataList().addAll(mArrayList);
-                        mAdapter.notifyDataSetChanged();
+                        // The row is removed only once the server confirms the request.
+                        final JsonData row = mArrayList.get(position);
 
                         RequestParams params = new RequestParams();
                         params.put("userId", mUserId);
@@ -245,6 +257,10 @@ public class LlyFragment extends Fragment implements LoadMoreHandler {
                                 // other code shows a fixed failure text.
                                 switch (jsonData.optInt("code")) {
                                     case 0: {
+                                        mArrayList.remove(row);
+                                        mAdapter.getDataList().clear();
+                                        mAdapter.getDataList().addAll(mArrayList);
+                                        mAdapter.notifyDataSetChanged();
                                         ToastUtil.show(getActivity(), jsonData.optString("msg"));
                                         break;
                                     }
