@@ -50,6 +50,8 @@ public class MyBonusInFragment extends Fragment implements LoadMoreHandler {
         View v = x.view().inject(this, inflater, container);
         initView();
         init();
+        mPage = 1;
+        mArrayList.clear();
         loadData(mPage);
         return v;
     }
@@ -86,7 +88,7 @@ public class MyBonusInFragment extends Fragment implements LoadMoreHandler {
         mBonusInlistView.setAdapter(mAdapter);
     }
 
-    private void loadData(int page) {
+    private void loadData(final int page) {
         RequestParams params=new RequestParams();
         params.put("userId", mUserId);
         params.put("isUser", "1");
@@ -121,6 +123,9 @@ public class MyBonusInFragment extends Fragment implements LoadMoreHandler {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtil.show(getActivity(), "网络不给力,数据获取失败");
+                // Step the counter back so the failed page is requested again, and end the loading state.
+                mPage = page - 1;
+                loadMoreListViewContainer.loadMoreFinish(false, true);
             }
         });
 
