@@ -252,6 +252,7 @@ public class MyBonusSendFragment extends Fragment implements LoadMoreHandler {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtil.show(getActivity(), "网络不给力,数据获取失败");
+                mloadingDialog.dismiss();
             }
         });
     }
@@ -317,6 +318,9 @@ public class MyBonusSendFragment extends Fragment implements LoadMoreHandler {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtil.show(getActivity(), "网络不给力,数据获取失败");
+                // Step the counter back so the failed page is requested again, and end the loading state.
+                mPage = page - 1;
+                loadMoreListViewContainer.loadMoreFinish(false, true);
             }
         });
         mBonusSendView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
