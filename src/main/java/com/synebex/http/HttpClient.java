@@ -29,6 +29,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -50,11 +51,16 @@ public class HttpClient {
         }
     }
 
-    public static JSONObject post(String url, Map<String, String> list, int timeout, Context context)
+    public static JSONObject post(final String url, final Map<String, String> list, int timeout, final Context context)
             throws InterruptedException, ExecutionException, TimeoutException {
         JSONObject _result = null;
         try {
-            _result = Post_Call(list, url, context);
+            _result = executorService.submit(new Callable<JSONObject>() {
+                @Override
+                public JSONObject call() throws Exception {
+                    return Post_Call(list, url, context);
+                }
+            }).get(timeout, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -93,31 +99,41 @@ public class HttpClient {
         URL _url = new URL(P_url);
         HttpURLConnection _urlcon = (HttpURLConnection) _url.openConnection();
         _urlcon.setConnectTimeout(HttpClient.CONNECT_TIME_OUT);
-        _urlcon.setReadTimeout(HttpClient.CONNECT_TIME_OUT);
+        _urlcon.setReadTimeout(HttpClient.READ_TIME_OUT);
         _urlcon.setRequestMethod("POST");
         _urlcon.setDoOutput(true);
         _urlcon.setDoInput(true);
         _urlcon.setUseCaches(false);
         _urlcon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStreamWriter _urlWriter = new OutputStreamWriter(_urlcon.getOutputStream(), "UTF-8");
-        _urlWriter.write(_sendData.toString());
-        _urlWriter.flush();
-        _urlWriter.close();
-        BufferedReader _urlReader = new BufferedReader(new InputStreamReader(_urlcon.getInputStream(), "UTF-8"));
-        String _line;
-        while ((_line = _urlReader.readLine()) != null) {
-            _resultData.append(_line);
-            _resultData.append("\n");
+        OutputStreamWriter _urlWriter = null;
+        BufferedReader _urlReader = null;
+        try {
+            _urlWriter = new OutputStreamWriter(_urlcon.getOutputStream(), "UTF-8");
+            _urlWriter.write(_sendData.toString());
+            _urlWriter.flush();
+            _urlWriter.close();
+            _urlReader = new BufferedReader(new InputStreamReader(_urlcon.getInputStream(), "UTF-8"));
+            String _line;
+            while ((_line = _urlReader.readLine()) != null) {
+                _resultData.append(_line);
+                _resultData.append("\n");
+            }
+        } finally {
+            if (_urlWriter != null) {
+                _urlWriter.close();
+            }
+            if (_urlReader != null) {
+                _urlReader.close();
+            }
+            _urlcon.disconnect();
         }
-        _urlReader.close();
-        _urlcon.disconnect();
         JSONObject jsonObject = null;
         jsonObject = new JSONObject(_resultData.toString());
         return jsonObject;
     }
 
 
-    // Sorts the parameters by key, skips "Sign" and null values, and escapes '+' and '&'
+    // Sorts the parameters by key, skips "Sign" and null values, and escapes '%', '+' and '&'
     public static List<NameValuePair> getsign(Map<String, String> map) {
         if (map == null) {
             map = new HashMap<String, String>();
@@ -131,6 +147,7 @@ public class HttpClient {
             String _key = (String) iterator.next();
             _value = treeMap.get(_key);
             if (_value != null && !_key.equals("Sign")) {
+                _value = _value.replace("%", "%25");
                 if (_value.indexOf("+") != -1) {
 
                     _value = _value.replace("+", "%2B");
@@ -188,30 +205,40 @@ public class HttpClient {
             HttpURLConnection _urlcon = (HttpURLConnection) _url.openConnection();
             accesstime = System.currentTimeMillis();
             _urlcon.setConnectTimeout(HttpClient.CONNECT_TIME_OUT);
-            _urlcon.setReadTimeout(HttpClient.CONNECT_TIME_OUT);
+            _urlcon.setReadTimeout(HttpClient.READ_TIME_OUT);
             _urlcon.setRequestMethod("POST");
 
             _urlcon.setDoOutput(true);
             _urlcon.setDoInput(true);
             _urlcon.setUseCaches(false);
             _urlcon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStreamWriter _urlWriter = new OutputStreamWriter(_urlcon.getOutputStream(), "UTF-8");
-            _urlWriter.write(_sendData.toString());
-            _urlWriter.flush();
-            _urlWriter.close();
-            Log.e(TAG, _sendData.toString());
-            senddatatime = System.currentTimeMillis();
-            BufferedReader _urlReader = new BufferedReader(
-                    new InputStreamReader(_urlcon.getInputStream(), "UTF-8"));
-            String _line;
-            while ((_line = _urlReader.readLine()) != null) {
-                _resultData.append(_line);
-                _resultData.append("\n");
+            OutputStreamWriter _urlWriter = null;
+            BufferedReader _urlReader = null;
+            try {
+                _urlWriter = new OutputStreamWriter(_urlcon.getOutputStream(), "UTF-8");
+                _urlWriter.write(_sendData.toString());
+                _urlWriter.flush();
+                _urlWriter.close();
+                Log.e(TAG, _sendData.toString());
+                senddatatime = System.currentTimeMillis();
+                _urlReader = new BufferedReader(
+                        new InputStreamReader(_urlcon.getInputStream(), "UTF-8"));
+                String _line;
+                while ((_line = _urlReader.readLine()) != null) {
+                    _resultData.append(_line);
+                    _resultData.append("\n");
+                }
+                servicetime = System.currentTimeMillis();
+                Log.e(TAG, _resultData.toString());
+            } finally {
+                if (_urlWriter != null) {
+                    _urlWriter.close();
+                }
+                if (_urlReader != null) {
+                    _urlReader.close();
+                }
+                _urlcon.disconnect();
             }
-            servicetime = System.currentTimeMillis();
-            Log.e(TAG, _resultData.toString());
-            _urlReader.close();
-            _urlcon.disconnect();
             return _resultData.toString();
         }
 
