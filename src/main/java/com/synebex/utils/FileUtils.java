@@ -15,10 +15,11 @@ public class FileUtils {
 	 * 加载表情
 	 */
 	public static List<String> getEmojiFile(Context context) {
+		InputStream in = null;
 		try {
 
 			List<String> list = new ArrayList<String>();
-			InputStream in = context.getResources().getAssets().open("emoji.txt");
+			in = context.getResources().getAssets().open("emoji.txt");
 			BufferedReader br = new BufferedReader(new InputStreamReader(  
 		               in,"UTF-8"));
 			String str = null;
@@ -30,6 +31,14 @@ public class FileUtils {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
