@@ -38,6 +38,7 @@ public class LifeCirleYueContent implements Parcelable{
         this.activityAddress = in.readString();
         this.foinFee = in.readString();
         this.isJoin = in.readInt();
+        this.joinStatus = in.readString();
     }
 
     @Override
@@ -58,6 +59,7 @@ public class LifeCirleYueContent implements Parcelable{
         dest.writeString(this.activityAddress);
         dest.writeString(this.foinFee);
         dest.writeInt(this.isJoin);
+        dest.writeString(this.joinStatus);
     }
 
     public static final Creator<LifeCirleYueContent> CREATOR = new Creator<LifeCirleYueContent>() {
