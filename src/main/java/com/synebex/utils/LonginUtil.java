@@ -74,24 +74,6 @@ public class LonginUtil {
                 editor.putString("countOrder",userModel.getCountOrder().toString());
                 editor.putString("countBank", userModel.getCountBank().toString());
 
-                // The push alias is bound to the user id before the preferences are committed.
-                JPushUtil.getInstance(mContent).bindAlias(userModel.getId());
-
-                HttpConfig.token = token;
-                HttpConfig.userId = userModel.getId();
-                HttpConfig.name = userModel.getName();
-                HttpConfig.balance = userModel.getBalance();
-                HttpConfig.avatar = userModel.getAvatar();
-                android.util.Log.e("rrrrrrrrrrrr", "rrrrrrrrrrrr" + userModel.getId());
-                // A missing sex defaults to "1" in memory only. The editor above stores the raw
-                // value.
-                if (userModel.getSex() == null) {
-                    HttpConfig.sex = "1";
-                } else {
-                    HttpConfig.sex = userModel.getSex();
-                }
-                HttpConfig.mobile = userModel.getMobile();
-
                 // "data" is read a second time with org.json to reach "propertyUser". That field
                 // is the string "0" when absent, otherwise an object.
                 JSONObject jo1 =jo.getJSONObject("data");
@@ -121,11 +103,28 @@ public class LonginUtil {
 
                 }
 
+                // The push alias is bound to the user id before the preferences are committed.
+                JPushUtil.getInstance(mContent).bindAlias(userModel.getId());
+
+                HttpConfig.token = token;
+                HttpConfig.userId = userModel.getId();
+                HttpConfig.name = userModel.getName();
+                HttpConfig.balance = userModel.getBalance();
+                HttpConfig.avatar = userModel.getAvatar();
+                android.util.Log.e("rrrrrrrrrrrr", "rrrrrrrrrrrr" + userModel.getId());
+                // A missing sex defaults to "1" in memory only. The editor above stores the raw
+                // value.
+                if (userModel.getSex() == null) {
+                    HttpConfig.sex = "1";
+                } else {
+                    HttpConfig.sex = userModel.getSex();
+                }
+                HttpConfig.mobile = userModel.getMobile();
+
                 editor.putBoolean("is_login", true);
                 HttpConfig.is_login = true;
                 // Every preference write lands here together. A JSONException earlier means
-                // nothing is stored, while HttpConfig fields already assigned keep their new
-                // values.
+                // nothing is stored, and the token and user fields in memory keep their values.
                 editor.commit();
             }
         } catch (JSONException e) {
@@ -193,6 +192,8 @@ public class LonginUtil {
         HttpConfig.name = "请登录";
         HttpConfig.balance = "0";
         HttpConfig.avatar = "1";
+        HttpConfig.sex = "1";
+        HttpConfig.mobile = "1";
 
         HttpConfig.remark="";
         HttpConfig.districtName="";
