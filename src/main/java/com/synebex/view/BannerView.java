@@ -37,7 +37,8 @@ public class BannerView extends RelativeLayout {
 	private List mBannerText = null; //banner text
 	private OnBannerItemClickListener mOnBannerItemClickListener = null; 
 	/**
-	 * Delays only the first automatic advance. Later advances use the fixed 3000 ms in mHandler.
+	 * Delays the first automatic advance after each start or restart. Later advances use the
+	 * fixed 3000 ms in mHandler.
 	 */
 	private long mDelayMillis = 5000;
 	private int mCurImageViewIndex = 0;
@@ -123,9 +124,11 @@ public class BannerView extends RelativeLayout {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				// With fewer than two images the loop stops and is not rescheduled. addImage
-				// starts it only on its first call, so later images do not restart it.
-				if (mImageViews.size() > 1) {
+				// With fewer than two images the loop stops and is not rescheduled. The flag is
+				// cleared so that the next addImage call starts it again.
+				if (mImageViews.size() <= 1) {
+					isStartRecycle = false;
+				} else {
 					// While touching, the page is left alone but the next tick is still scheduled.
 					if(!mIsTouching) {
 						switchIndicator(mCurImageViewIndex + 1);
@@ -193,6 +196,22 @@ public class BannerView extends RelativeLayout {
 
 	public void setOnBannerItemClickListener(OnBannerItemClickListener onBannerItemClickListener) {
 		this.mOnBannerItemClickListener = onBannerItemClickListener;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!isStartRecycle && !mImageViews.isEmpty()) {
+			isStartRecycle = true;
+			mHandler.sendEmptyMessageDelayed(1, mDelayMillis);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(1);
+		isStartRecycle = false;
+		super.onDetachedFromWindow();
 	}
 	
 }
