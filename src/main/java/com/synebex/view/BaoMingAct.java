@@ -23,6 +23,8 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * Sign-up screen: the user picks a number of people and a mobile number, and the total fee is
  * posted.
@@ -69,6 +71,13 @@ public class BaoMingAct extends Activity implements View.OnClickListener{
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) { 
 			super.onFailure(statusCode, headers, responseString, throwable);
+			Toast.makeText(BaoMingAct.this, "报名失败!", Toast.LENGTH_SHORT).show();
+			dialog.dismiss();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+			super.onFailure(statusCode, headers, throwable, errorResponse);
 			Toast.makeText(BaoMingAct.this, "报名失败!", Toast.LENGTH_SHORT).show();
 			dialog.dismiss();
 		}
@@ -152,7 +161,7 @@ public class BaoMingAct extends Activity implements View.OnClickListener{
 		dialog.show();
 		String mobile = edt_mobile.getText().toString();
 		// Total = per-person fee × people, e.g. 25.5 × 3 = 76.5.
-		double joinFee = fee*renshu;
+		double joinFee = BigDecimal.valueOf(fee).multiply(BigDecimal.valueOf(renshu)).doubleValue();
 		String url = HttpConfig.httpHost + HttpConfig.joinadd;
 		
 		RequestParams joinAdd = new RequestParams();
