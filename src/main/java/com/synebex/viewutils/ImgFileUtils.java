@@ -20,6 +20,8 @@ public class ImgFileUtils {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file.getAbsolutePath();
     }
