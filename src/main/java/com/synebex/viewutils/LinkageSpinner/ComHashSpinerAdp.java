@@ -24,7 +24,7 @@ public abstract class ComHashSpinerAdp extends BaseAdapter implements ILinkageSp
 
 	@Override
 	public Object getItem(int position) {
-		return mList.get(position);
+		return new ArrayList<String>(mList.values()).get(position);
 	}
 
 	@Override
