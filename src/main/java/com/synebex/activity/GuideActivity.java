@@ -121,6 +121,17 @@ public class GuideActivity extends BaseActivity {
                     httpNum++;
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (httpNum>0){
+                    toActivity();
+                }else {
+                    httpNum++;
+                }
+            }
         });
     }
     /**
@@ -183,6 +194,17 @@ public class GuideActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (httpNum>0){
+                    toActivity();
+                }else {
+                    httpNum++;
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (httpNum>0){
                     toActivity();
                 }else {
