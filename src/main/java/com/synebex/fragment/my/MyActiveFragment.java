@@ -112,7 +112,7 @@ public class MyActiveFragment extends Fragment implements LoadMoreHandler {
         mLLylistView.setAdapter(mAdapter);
     }
 
-    private void loadData(int page) {
+    private void loadData(final int page) {
         RequestParams params=new RequestParams();
         params.put("plateId", mPlateId);
         params.put("isUser", "1");
@@ -153,6 +153,9 @@ public class MyActiveFragment extends Fragment implements LoadMoreHandler {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtil.show(getActivity(), "网络不给力,数据获取失败");
+                // Step the counter back so the failed page is requested again, and end the loading state.
+                mPage = page - 1;
+                loadMoreListViewContainer.loadMoreFinish(false, true);
             }
         });
 
