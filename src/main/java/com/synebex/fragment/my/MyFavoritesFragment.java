@@ -222,6 +222,9 @@ public class MyFavoritesFragment extends Fragment implements LoadMoreHandler {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtil.show(getActivity(), "网络不给力,数据获取失败");
+                // Step the counter back so the failed page is requested again, and end the loading state.
+                mPage = page - 1;
+                loadMoreListViewContainer.loadMoreFinish(false, true);
             }
         });
         mFavoriteslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
