@@ -199,6 +199,7 @@ public class MyJifenAct extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(getApplicationContext(), "数据解析失败");
                 }
             } else {
                 ToastUtil.show(getApplicationContext(), "网络不给力,数据获取失败");
