@@ -169,6 +169,7 @@ public class MyBankActy extends BaseActivity {
 				ToastManager.makeToast(MyBankActy.this, msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.show(getApplicationContext(), "数据解析失败");
 			}
 		}
 
