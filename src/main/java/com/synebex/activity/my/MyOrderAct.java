@@ -50,7 +50,8 @@ public class MyOrderAct extends BaseActivity {
         title_tv.setText("全部订单");
         title_middle_tv.setVisibility(View.GONE);
         // The "0" tab loads on open, so the full-order count label is filled first.
-        new MyOrderAct.Getorder_lists("","0").execute("");
+        loadTask = new MyOrderAct.Getorder_lists("","0");
+        loadTask.execute("");
     }
 
     @ViewInject(R.id.title_middle_tv)
@@ -86,7 +87,8 @@ public class MyOrderAct extends BaseActivity {
                 if (recycleAdapter != null) recycleAdapter.notifyDataSetChanged();
                 // Each tap starts a fresh request, and the rows shown change only when its
                 // response arrives.
-                new Getorder_lists("","0").execute("");
+                loadTask = new Getorder_lists("","0");
+                loadTask.execute("");
                 break;
             }
             case R.id.tv_midfield:{
@@ -94,12 +96,18 @@ public class MyOrderAct extends BaseActivity {
                 tv_midfield.setTextColor(getResources().getColor(R.color.community_text));
                 im_yue.setVisibility(View.VISIBLE);
                 if (recycleAdapter != null) recycleAdapter.notifyDataSetChanged();
-                new Getorder_lists("","1").execute("");
+                loadTask = new Getorder_lists("","1");
+                loadTask.execute("");
                 break;
             }
 
         }
     }
+
+    /**
+     * The most recently started load. Only its result is shown.
+     */
+    private Getorder_lists loadTask;
 
     /**
      * Fetches one tab of orders off the main thread. onPostExecute builds the beans on the UI
@@ -130,6 +138,9 @@ public class MyOrderAct extends BaseActivity {
         @Override
         protected void onPostExecute(JSONObject response) {
             super.onPostExecute(response);
+            if (loadTask != this) {
+                return;
+            }
             // A null response means the post threw or returned nothing, and only then does the
             // network-failure toast show.
             if (response != null && !response.toString().equals("")){
