@@ -75,7 +75,8 @@ public class MyShoucangAct extends BaseActivity{
 	    tv_youngfootable.setText("收藏的商品");
 	    tv_midfield.setText("收藏的店铺");
 	    // Opens on the goods tab (type "1"); the shop tab uses type "2".
-	    new Getinvitation_userc("", "1").execute("");
+	    loadTask = new Getinvitation_userc("", "1");
+	    loadTask.execute("");
     }
     private void initData(int numl) {
 		mDatas = new ArrayList<String>();
@@ -107,19 +108,26 @@ public class MyShoucangAct extends BaseActivity{
 				tv_youngfootable.setTextColor(getResources().getColor(R.color.community_text));
 				im_quan.setVisibility(View.VISIBLE);
 				// Every tab tap issues a fresh request; results are not cached between tabs.
-				new Getinvitation_userc("", "1").execute("");
+				loadTask = new Getinvitation_userc("", "1");
+				loadTask.execute("");
 				break;
 			case R.id.tv_midfield:
 				resetColor();
 				tv_midfield.setTextColor(getResources().getColor(R.color.community_text));
 				im_yue.setVisibility(View.VISIBLE);
-				new Getinvitation_usercshop("", "2").execute("");
+				loadTask = new Getinvitation_usercshop("", "2");
+				loadTask.execute("");
 				break;
 			default:
 				break;
 			}
         }
 	 
+	 /**
+	  * The most recently started load. Only its result is shown.
+	  */
+	 private AsyncTask<String, Integer, JSONObject> loadTask;
+
 	 /**
 	  * Goods and shops share pick_relview; each load installs a new adapter and layout manager,
 	  * replacing whatever the other tab showed.
@@ -178,6 +186,9 @@ public class MyShoucangAct extends BaseActivity{
  		@Override
  		protected void onPostExecute(JSONObject s) {
  			super.onPostExecute(s);
+			if (loadTask != this) {
+				return;
+			}
  			// A null result means the post threw or returned nothing.
  			if(s != null && !s.toString().equals("")){
  				try {
@@ -249,6 +260,9 @@ public class MyShoucangAct extends BaseActivity{
  		@Override
  		protected void onPostExecute(JSONObject s) {
  			super.onPostExecute(s);
+			if (loadTask != this) {
+				return;
+			}
  			if(s != null && !s.toString().equals("")){
  				try {
  					String se = s.getString("code");
