@@ -186,6 +186,9 @@ public class HomeBonusInViewHolder extends ViewHolderBase<JsonData> {
                 try {
                     //解析返回对象
                     if (response.getString("code").equalsIgnoreCase("0")) {
+                        if (mPop != null && mPop.isShowing()) {
+                            mPop.dismiss();
+                        }
                         // mPop was just created and never shown, so the else branch runs and the
                         // popup always opens here.
                         createcancorder();
