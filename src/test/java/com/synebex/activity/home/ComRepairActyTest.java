@@ -59,4 +59,36 @@ public class ComRepairActyTest extends PropertyTestBase {
         assertEquals(1, stored.images.size());
         assertTrue(stored.images.get(0).startsWith("http://api.homelife.example/"));
     }
+
+    /** 发布 tapped while the photo is still uploading waits for it, so the repair is saved with its photo. */
+    @Test
+    public void postingWaitsForThePhotoUpload() throws Exception {
+        loginNewUser("13911110032", "secret1");
+        RepairsTypeActy types = fromPropertyMenu(R.id.dialog_wybx_text, RepairsTypeActy.class);
+        types.findViewById(R.id.community_type_tv).performClick();
+        ComRepairActy repair = startedActivity(ComRepairActy.class);
+        repair.findViewById(R.id.tv_repare_type).performClick();
+        ListView list = repair.findViewById(R.id.listview);
+        idleUntil(() -> list.getChildCount() == 5);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        type(repair, R.id.edt_describe, "3幢楼道灯不亮");
+        GridView photos = repair.findViewById(R.id.grv_image);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        popup().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent shot = shadowOf(repair).getNextStartedActivityForResult().intent;
+        shadowOf(repair).receiveResult(shot, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+
+        repair.findViewById(R.id.btn_post).performClick();
+        assertEquals("图片上传中，请稍候", ShadowToast.getTextOfLatestToast());
+        // 发布 answers with that toast until the upload's reply is in; then it posts
+        idleUntil(() -> {
+            int toasts = ShadowToast.shownToastCount();
+            repair.findViewById(R.id.btn_post).performClick();
+            return ShadowToast.shownToastCount() == toasts;
+        });
+        idleUntil(repair::isFinishing);
+        assertEquals(1, server.area(PropertyApi.class).repairs.size());
+        assertEquals(1, server.area(PropertyApi.class).repairs.get(0).images.size());
+    }
 }
