@@ -1,6 +1,7 @@
 package com.synebex.activity.lifecircle.llsj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -90,5 +91,17 @@ public class LifeCShopOrderConfirmActTest extends OrderTestBase {
         click(confirm.findViewById(R.id.tv_gotopay));
         waitToast("请选择收货地址!");
         assertTrue(orders().orders.isEmpty());
+    }
+
+    @Test
+    public void redPacketsWithoutTheServerSayTheNetworkFailed() throws Exception {
+        User seller = other("13900000615");
+        resident("13900000616");
+        LifeCShopOrderConfirmAct confirm = buyNow(goods(seller, "九成新自行车", "30"));
+        server.stop();
+        click(confirm.findViewById(R.id.ll_hongbao));
+        waitToast("网络不给力,数据获取失败");
+        assertFalse(confirm.mPop.isShowing());
+        assertFalse(confirm.isFinishing());
     }
 }
