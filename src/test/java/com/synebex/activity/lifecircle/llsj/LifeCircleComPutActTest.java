@@ -113,4 +113,18 @@ public class LifeCircleComPutActTest extends BoardsTestBase {
         assertEquals("80", board().newestFirst().get(0).price);
         assertEquals(4, board().newestFirst().get(0).plateId);
     }
+
+    /** A phone grants apps the storage and camera permissions only; with them 拍照 opens the camera. */
+    @Test
+    public void cameraOpensWithTheStorageAndCameraPermissions() {
+        LifeCircleComPutAct put = Robolectric.buildActivity(LifeCircleComPutAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), LifeCircleComPutAct.class).putExtra("plateId", 5)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        GridView grid = put.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, grid.getCount() - 1, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_camera).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(put).getNextStartedActivity().getAction());
+    }
 }
