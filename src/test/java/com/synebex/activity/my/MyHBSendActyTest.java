@@ -12,6 +12,7 @@ import com.synebex.R;
 import com.synebex.server.PromotionApi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.math.BigDecimal;
 
@@ -54,5 +55,20 @@ public class MyHBSendActyTest extends RedPacketTestBase {
         shadowOf(manage).receiveResult(send.getIntent(), shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
         idleUntil(() -> viewWithText(row(manage, "待发红包"), "活动中") != null);
         assertNotNull(viewWithText(row(manage, "待发红包"), "剩余3个"));
+    }
+
+    @Test
+    public void tapBeforeTheDistrictsLoadOrWithAHugeCountIsRefused() throws Exception {
+        // The stand-in server answers under its own lock: holding it keeps the district list from loading.
+        synchronized (server) {
+            MyHBSendActy send = Robolectric.buildActivity(MyHBSendActy.class).setup().get();
+            type(send, R.id.et_hbxiaofei, "99999999999");
+            type(send, R.id.et_hbbegintime, "1");
+            tap(send.findViewById(R.id.tv_createhb));
+            waitToast("发行量格式不正确");
+            type(send, R.id.et_hbxiaofei, "3");
+            tap(send.findViewById(R.id.tv_createhb));
+            waitToast("小区列表尚未加载");
+        }
     }
 }
