@@ -97,4 +97,25 @@ public class MyMsgActyTest extends AccountTestBase {
         assertNotEquals(first, u.avatar);
         assertEquals("1", u.sex);
     }
+
+    @Test
+    public void avatarPickedAsAMediaStoreUriIsUploaded() throws Exception {
+        String id = loginNewUser("13912340033", "secret1");
+        User u = server.userById(id);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File album = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        picture(album);
+        mediaStore(album.getPath());
+        MyMsgActy msg = fromMePage(R.id.btn_user_info, MyMsgActy.class);
+        waitToast("获取成功");
+        String first = u.avatar;
+
+        click(msg.findViewById(R.id.ll_updataphoto));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.t2));
+        ShadowActivity.IntentForResult pick = shadowOf(msg).getNextStartedActivityForResult();
+        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+        shadowOf(msg).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        crop(msg);
+        idleUntil(() -> !u.avatar.equals(first) && u.avatar.equals(prefs().getString("avatar", "")));
+    }
 }
