@@ -100,4 +100,18 @@ public class MyHBManCreateActyTest extends RedPacketTestBase {
         waitToast("红包结束时间必须大于开始时间");
         assertTrue(promotions().promotions.isEmpty());
     }
+
+    @Test
+    public void editKeepsAFractionalSpendCondition() throws Exception {
+        String me = loginNewUser("13900000331", "secret1");
+        String id = packet(me, "满减红包", 5, 0, 0);
+        promotions().promotion(id).limitMoney = new BigDecimal("99.5");
+        MyBonusManageActivity manage = issuedTab("满减红包");
+        tap(row(manage, "满减红包").findViewById(R.id.btn_bonus_ediet));
+        MyHBManCreateActy edit = startedActivity(MyHBManCreateActy.class);
+        type(edit, R.id.et_hbname, "新满减红包");
+        tap(edit.findViewById(R.id.tv_createhb));
+        waitToast("红包编辑成功");
+        assertEquals(0, new BigDecimal("99.5").compareTo(promotions().promotion(id).limitMoney));
+    }
 }
