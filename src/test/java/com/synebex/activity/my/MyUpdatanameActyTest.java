@@ -31,4 +31,16 @@ public class MyUpdatanameActyTest extends AccountTestBase {
         assertEquals("老王", prefs().getString("username", ""));
         assertEquals("老王", HttpConfig.name);
     }
+
+    @Test
+    public void nicknameWithAPercentSignIsKeptAsTyped() throws Exception {
+        String id = loginNewUser("13912340042", "secret1");
+        MyMsgActy msg = fromMePage(R.id.btn_user_info, MyMsgActy.class);
+        click(msg.findViewById(R.id.ll_updaname));
+        MyUpdatanameActy name = startedActivity(MyUpdatanameActy.class);
+        type(name, R.id.et_name, "折扣%50");
+        click(name.findViewById(R.id.title_middle_tv));
+        idleUntil(name::isFinishing);
+        assertEquals("折扣%50", server.userById(id).name);
+    }
 }
