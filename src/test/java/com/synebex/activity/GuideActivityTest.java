@@ -1,5 +1,7 @@
 package com.synebex.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.synebex.AppTestBase;
 import com.synebex.server.StubServer;
 import com.synebex.utils.suwy.SharedPreXML;
@@ -22,6 +24,21 @@ public class GuideActivityTest extends AppTestBase {
         Robolectric.buildActivity(GuideActivity.class).setup();
         idleUntil(() -> prefs.getInt("unreadordermsg") == 1 && prefs.getInt("unreadsystemmsg") == 1);
         advance(2000);
+        startedActivity(MainActivity.class);
+    }
+
+    @Test
+    public void loggedInUserWithNoNetworkStillGoesToMain() throws Exception {
+        loginNewUser("13900000003", "secret1");
+        new SharedPreXML(RuntimeEnvironment.getApplication()).setBoolean("isFirst", true);
+        server.stop();
+
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        // both requests fail with no reply; the splash moves on 2 s after the second
+        idleUntil(() -> {
+            advance(2000);
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
         startedActivity(MainActivity.class);
     }
 }
