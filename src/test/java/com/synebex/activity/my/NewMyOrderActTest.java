@@ -76,6 +76,7 @@ public class NewMyOrderActTest extends OrderTestBase {
 
         bought.getChildAt(2).findViewById(R.id.btn_accept).performClick();
         idleUntil(() -> lamp.status == 202);
+        idleUntil(() -> viewWithText(bought.getChildAt(2), "交易完成") != null);
         assertEquals("10.00", seller.balance.toPlainString());
     }
 
@@ -94,6 +95,7 @@ public class NewMyOrderActTest extends OrderTestBase {
         idleUntil(() -> !orders().sold.contains(done.goodsId));
         sold.getChildAt(2).findViewById(R.id.btn_status).performClick();
         idleUntil(() -> refunding.status == 404);
+        idleUntil(() -> viewWithText(sold.getChildAt(2), "退款完成") != null);
         sold.getChildAt(3).findViewById(R.id.btn_status).performClick();
         confirmReason("已经卖掉了");
         idleUntil(() -> paid.status == 302);
