@@ -3,20 +3,38 @@ package com.synebex.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.synebex.AppTestBase;
 import com.synebex.R;
 import com.synebex.activity.MainActivity;
+import com.synebex.activity.login.UserAgreementAct;
 import com.synebex.activity.lifecircle.llsj.ComDetailAct;
 import com.synebex.adapter.MainViewPagerAdapter;
 import com.synebex.server.BoardApi;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class NewHomeFragmentTest extends AppTestBase {
+
+    /** A pull from the top; the header's views take the down, and the list takes the gesture over at the first move. */
+    private static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 700, 0));
+    }
 
     @Test
     public void homeShowsEstateNoticesTopicsAndFeed() throws Exception {
@@ -44,5 +62,29 @@ public class NewHomeFragmentTest extends AppTestBase {
         ComDetailAct detail = startedActivity(ComDetailAct.class);
         assertEquals(post.id, detail.getIntent().getStringExtra("id"));
         assertEquals(2, detail.getIntent().getIntExtra("plateId", 0));
+    }
+
+    /** A refresh that brings one banner keeps the pager built from the three before, and its pages still open their banners. */
+    @Test
+    public void bannerClickAfterRefreshToOneBanner() {
+        MainActivity main = openMain();
+        ViewPager pager = (ViewPager) ((ViewGroup) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_home_cycle_viewpager).getView()).getChildAt(0);
+        idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 1);
+
+        while (server.seedList("topBanners").size() > 1) server.seedList("topBanners").remove(1);
+        server.district("1").addProperty("name", "翠苑一区东");   // shows when the refreshed head has landed
+        View home = ((MainViewPagerAdapter) MainActivity.viewPager.getAdapter()).getItem(0).getView();
+        pullDown(home.findViewById(R.id.home_listview));
+        idleUntil(() -> viewWithText(home, "翠苑一区东") != null);
+
+        pager.setCurrentItem(2, false);
+        idleUntil(() -> pager.getCurrentItem() == 2);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();   // page 2: the second banner, type 5
+        }
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserAgreementAct.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://wap.neighborhood.example/More/help", page.getStringExtra("userurl"));
     }
 }
