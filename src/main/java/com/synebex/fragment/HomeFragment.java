@@ -227,8 +227,10 @@ public class HomeFragment extends BaseFragment {
      * Each id listed here routes clicks to this method. The switch below matches them by R.id, and
      * an id with no case is ignored.
      */
-    @Event({2131624697, 2131625194, 2131625192, 2131625196, 2131625206, 2131625200, 2131624721, 2131624726, 2131624722,
-            2131624728, 2131624706, 2131624702, 2131624727})
+    @Event({R.id.community_switch_tv, R.id.index_community_name_tv, R.id.index_titlebar_layout_wyfw,
+            R.id.index_titlebar_layout_lll, R.id.index_titlebar_layout_qhb, 2131625200, R.id.repair_relative_layout,
+            R.id.payment_relative_layout, R.id.go_to_lifecircle,
+            R.id.tv_house_hire_sale, R.id.tv_xqpz, 2131624702, 2131624727})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.community_switch_tv:

@@ -26,7 +26,7 @@ public class TenementPaymentInfoActy extends BaseActivity {
      * Only title_back_img is handled below. A click on any other bound id falls through and does
      * nothing.
      */
-    @Event({2131624382, 2131624091})
+    @Event({2131624382, R.id.title_back_img})
     private void onClick(View view) {
 
         switch (view.getId()) {

@@ -133,7 +133,7 @@ public class MyAddAdressActy extends BaseActivity {
         new Getdistrict_getRegion("").execute("");
     }
 
-    @Event({2131624091, 2131625405, 2131624312})
+    @Event({R.id.title_back_img, R.id.btn_ok, R.id.tv_queding})
     private void onClick(View view) {
         new Intent();
         switch (view.getId()) {

@@ -75,7 +75,7 @@ public class MyTixianAct extends BaseActivity {
 		new Getuser_getbankinfo().execute("");
 	}
 
-	@Event({2131624091, 2131625161, 2131624562, 2131625157, 2131624259, 2131625158})
+	@Event({R.id.title_back_img, R.id.ll_mybank, R.id.tv_next, 2131625157, R.id.sms_validatebtn, 2131625158})
 	private void onClick(View view){
 		switch (view.getId()) {
 			case R.id.title_back_img:

@@ -75,7 +75,7 @@ public class NextStepAddBankCardActy extends BaseActivity {
 
 
 
-    @Event({R.id.title_back_img, 2131625405, 2131624259, 2131624312, 2131624307})
+    @Event({R.id.title_back_img, R.id.btn_ok, R.id.sms_validatebtn, R.id.tv_queding, R.id.tv_bankname})
     private void onClick(View v) {
 
         Intent intent = new Intent();

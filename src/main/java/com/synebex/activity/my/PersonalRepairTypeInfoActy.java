@@ -55,7 +55,8 @@ public class PersonalRepairTypeInfoActy extends BaseActivity {
      * Several views are bound to this handler, but only the back button has a case. Clicks on the
      * others fall to default and do nothing.
      */
-    @Event({R.id.title_back_img, 2131624328, 2131624329, 2131624331, 2131624336, 2131624337, 2131624338, 2131624339, 2131624245})
+    @Event({R.id.title_back_img, 2131624328, 2131624329, 2131624331, R.id.repait_image01, R.id.repait_image02,
+            R.id.repait_image03, R.id.repait_image04, 2131624245})
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back_img:
