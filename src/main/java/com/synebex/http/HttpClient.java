@@ -144,7 +144,7 @@ public class HttpClient {
         Iterator<String> iterator = keys.iterator();
         String _value;
         while (iterator.hasNext()) {
-            String _key = (String) iterator.next();
+            String _key = iterator.next();
             _value = treeMap.get(_key);
             if (_value != null && !_key.equals("Sign")) {
                 _value = _value.replace("%", "%25");

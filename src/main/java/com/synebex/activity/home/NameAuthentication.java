@@ -135,10 +135,10 @@ public class NameAuthentication extends Activity implements View.OnClickListener
         // getSelectedItemPosition returns -1 when nothing is selected; the range checks turn that
         // into an empty key.
         if (build_pos >= 0  && build_pos < adpBuils.getCount()) {
-            build_key = (String)adpBuils.getItem(build_pos).key;
+            build_key = adpBuils.getItem(build_pos).key;
         }
         if (door_pos >=0 && door_pos < adpDoor.getCount()) {
-            doorkey = (String)adpDoor.getItem(door_pos);
+            doorkey = adpDoor.getItem(door_pos);
         }
         EditText yezhu_phone_text = (EditText)findViewById(R.id.yezhu_phone_text);
         String phone = yezhu_phone_text.getText().toString();

@@ -211,7 +211,7 @@ public class MyHBManagerAct extends BaseActivity {
                         // list is dropped and no message is shown.
                         JSONArray datalist = response.getJSONObject("data").getJSONArray("list");
                         for (int i = 0; i < datalist.length(); i++) {
-                            JSONObject moj = (JSONObject) datalist.getJSONObject(i);
+                            JSONObject moj = datalist.getJSONObject(i);
                             HongBaoBean model=new HongBaoBean();
                             model.setId(moj.getString("id"));
                             model. setName(moj.getString("name"));
@@ -284,7 +284,7 @@ public class MyHBManagerAct extends BaseActivity {
                         }
                         JSONArray datalist = response.getJSONObject("data").getJSONArray("list");
                         for (int i = 0; i < datalist.length(); i++) {
-                            JSONObject moj = (JSONObject) datalist.getJSONObject(i);
+                            JSONObject moj = datalist.getJSONObject(i);
                             HongBaoBean model=new HongBaoBean();
                             model.setId(moj.getString("id"));
                             model. setName(moj.getString("name"));

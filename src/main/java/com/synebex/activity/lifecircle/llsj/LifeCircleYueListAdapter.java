@@ -94,7 +94,7 @@ public class LifeCircleYueListAdapter extends BaseAdapter{
 				mContext.startActivity(intent);
 			}
 		});
-		final LifeCirleYueItem data = (LifeCirleYueItem) mLifeCirleYueItems.get(position);
+		final LifeCirleYueItem data = mLifeCirleYueItems.get(position);
 		// Clear the image left by a recycled row; the tag holds this row's avatar value.
 		holder.ivp_avatar.setImageBitmap(null);
 		holder.ivp_avatar.setTag(data.avatar);
