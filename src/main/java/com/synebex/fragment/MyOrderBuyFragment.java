@@ -129,7 +129,6 @@ public class MyOrderBuyFragment extends Fragment{
 								mList.clear();
 								mUnreadNum = 0;
 							}
-							response.optInt("page");
 							JSONArray array = response.optJSONArray("data");
 							if (array != null) {
 								for (int i = 0; i < array.length(); i++) {

@@ -245,7 +245,6 @@ public class LlqFragment extends Fragment implements LoadMoreHandler {
                     NetWorkUtils.getInstance().onPostNetWorkRunPressed(getActivity(), url, params, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                            new String(bytes);
                             JsonData jsonData = JsonData.create(new String(bytes));
                             // Only code 0 counts as success and shows the server's "msg". Any
                             // other code shows a fixed failure text.
