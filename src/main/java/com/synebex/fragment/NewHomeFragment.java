@@ -871,8 +871,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), responseString, 0).show();
+				Toast.makeText(getActivity(), responseString, Toast.LENGTH_SHORT).show();
 				stopRefresh();
 			}
 
@@ -1009,7 +1008,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				Toast.makeText(getActivity(), responseString, 0).show();
+				Toast.makeText(getActivity(), responseString, Toast.LENGTH_SHORT).show();
 				stopRefresh();
 			}						
 
