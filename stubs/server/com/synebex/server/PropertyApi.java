@@ -21,7 +21,8 @@ import static com.synebex.server.StubServer.ok;
 
 /**
  * District.getlist (ChoiceNeighbourhood, MyHBSendActy, NameAuthenticationAdmi), District.lists / District.delete
- * (MyNeighbourhood), district.getbuildinglist, district.getroomlist and District.villagesauth (NameAuthentication),
+ * (MyNeighbourhood, NameAuthenticationAdmi; the district's verified rooms go too), district.getbuildinglist,
+ * district.getroomlist and District.villagesauth (NameAuthentication),
  * Property.repair / Property.createrepair (ComRepairActy), Propertyfee.lists / getbyym / createPropertyPay
  * (TenementPaymentActy, TenementPaySumActy, PaymentActy), user.signin (NewHomeFragment), msg.read and
  * forummessage.readMsg (MsgOrderFragment, MsgSystemFragment) and WorkGuide.lists (BanShiZNActivity).
@@ -130,6 +131,7 @@ public class PropertyApi {
         User u = s.user(r);
         if (u == null) return fail("请先登录");
         if (mine(u).remove(r.param("districtId")) == null) return fail("该小区不在您的小区列表中");
+        verifications.removeIf(v -> v.userId.equals(u.id) && v.districtId.equals(r.param("districtId")));
         return ok(null, "删除成功");
     }
 

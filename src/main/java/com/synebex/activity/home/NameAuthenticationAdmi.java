@@ -22,6 +22,9 @@ import com.synebex.http.ComJsonHttpResHandler;
 import com.synebex.http.HttpConfig;
 import com.synebex.http.HttpUtils;
 import com.synebex.model.SmrzAdimBean;
+import com.synebex.utils.ToastManager;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -193,10 +196,20 @@ public class NameAuthenticationAdmi extends Activity {
                             sureBut.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Removes by the position captured at bind time. The removal
-                                    // changes only this local list.
-                                    list.remove(position);
-                                    notifyDataSetChanged();
+                                    // Asks the server to delete the district; the row captured at
+                                    // bind time goes only once the server confirms.
+                                    RequestParams params = new RequestParams();
+                                    params.put("districtId", list.get(position).id);
+                                    HttpUtils.post(HttpConfig.httpHost + HttpConfig.delete_neig, params, new JsonHttpResponseHandler() {
+                                        @Override
+                                        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                                            ToastManager.makeToast(context, response.optString("msg"));
+                                            if ("0".equals(response.optString("code"))) {
+                                                list.remove(position);
+                                                notifyDataSetChanged();
+                                            }
+                                        }
+                                    });
                                     mPop.dismiss();
                                 }
                             });

@@ -1,12 +1,15 @@
 package com.synebex.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.synebex.R;
+import com.synebex.http.HttpConfig;
 import com.synebex.server.PropertyApi;
 
 import org.junit.Test;
@@ -61,5 +64,22 @@ public class NameAuthenticationTest extends PropertyTestBase {
         NameAuthenticationAdmi again = Robolectric.buildActivity(NameAuthenticationAdmi.class).setup().get();
         idleUntil(() -> texts(again.findViewById(R.id.smrz_admi_grid_view)).contains("2幢2单元402"));
         assertEquals("[文三路120号, 2幢2单元402, 翠苑二区, 0571-88886666]", texts(again.findViewById(R.id.smrz_admi_grid_view)).toString());
+    }
+
+    /** 删除 on a verified district asks the server, so the district stays gone. */
+    @Test
+    public void ownerDeletesAVerifiedDistrict() throws Exception {
+        String id = loginNewUser("13911110012", "secret1");
+        post("/buyer/v2/District.villagesauth", "userId", id, "token", HttpConfig.token, "districtId", "2",
+                "buildingId", "202", "roomId", "2单元402", "username", "王业主", "userTel", "13911110099");
+        NameAuthenticationAdmi mine = fromPropertyMenu(R.id.dialog_yzrz_text, NameAuthenticationAdmi.class);
+        GridView grid = mine.findViewById(R.id.smrz_admi_grid_view);
+        idleUntil(() -> grid.getChildCount() == 1);
+        mine.findViewById(R.id.smrz_admi_delete_btn).performClick();
+        idleUntil(() -> grid.getChildAt(0).findViewById(R.id.tv_delete).isShown());
+        grid.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        popup().getContentView().findViewById(R.id.sure_delete_btn).performClick();
+        idleUntil(() -> grid.getChildCount() == 0);
+        assertTrue(server.area(PropertyApi.class).verifications.isEmpty());
     }
 }
