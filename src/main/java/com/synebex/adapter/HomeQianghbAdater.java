@@ -111,6 +111,8 @@ public class HomeQianghbAdater extends BaseAdapter {
             holderView.mBonusMoney.setText("￥" + money);
             holderView.mBonusConditionUse.setText("满" + limitMoney + "使用");
             holderView.mBonusTime.setText(beginTimeToStr + "至" + endTimeToStr);
+            // A recycled row may still say 已领取 for the bonus it showed before.
+            holderView.mBonusGrabText.setText("抢");
 
             // Tiers: 10 and above use hb01 red, 5 to 9 use hb02, and anything below 5 (including
             // 0) uses hb03.

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.synebex.R;
 import com.google.gson.JsonParser;
@@ -51,6 +52,7 @@ public class QianghongbaoActTest extends RedPacketTestBase {
     public void grabPacketFromHomePage() throws Exception {
         String issuer = resident("13900000101", "100");
         packet(issuer, "开业红包", 10, 5, 1);
+        packet(issuer, "周末红包", 5, 5, 1);
         String me = loginNewUser("13900000102", "secret1");
         QianghongbaoAct act = fromHomePage();
         View root = act.getWindow().getDecorView();
@@ -61,6 +63,10 @@ public class QianghongbaoActTest extends RedPacketTestBase {
 
         assertFalse(failed(grab(act, "开业红包")));
         assertNotNull(viewWithText(root, "已领取"));
+        // The list recycles the claimed row's view for the other packet, which shows its own button.
+        View row = (View) viewWithText(root, "开业红包").getParent().getParent().getParent();
+        for (int i = 0; viewWithText(row, "周末红包") == null; i++) row = adapter(act).getView(i, row, act.findViewById(R.id.lv_bonus_in_list));
+        assertEquals("抢", ((TextView) row.findViewById(R.id.tv_bonus_in_grab)).getText().toString());
         assertEquals(me, promotions().receipts.get(0).userId);
         assertEquals(4, promotions().promotions.get(0).surplusNum);
     }
