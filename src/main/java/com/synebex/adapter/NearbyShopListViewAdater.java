@@ -56,6 +56,7 @@ public class NearbyShopListViewAdater extends BaseAdapter {
 
         if (convertView == null) {
             holdrView = new HoldrView();
+            convertView = inflater.inflate(R.layout.nearby_shop_commodty_list_item, parent, false);
             holdrView.imageView = (ImageView) convertView.findViewById(R.id.nearby_shop_commodty_list_item_img);
             holdrView.textName = (TextView) convertView.findViewById(R.id.nearby_shop_commodty_list_item_name);
             holdrView.textMoney = (TextView) convertView.findViewById(R.id.nearby_shop_commodty_list_item_money);
