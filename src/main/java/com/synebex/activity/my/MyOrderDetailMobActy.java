@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -101,7 +102,7 @@ public class MyOrderDetailMobActy extends BaseActivity {
             }
             case R.id.tv_tel:{
                 // From API 23, CALL_PHONE is a runtime permission. If it has not been granted, the
-                // tap does nothing and no request is made.
+                // tap asks for it, and the next tap calls.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int hasCallPhonePermission = checkSelfPermission(Manifest.permission.CALL_PHONE);
                     if (hasCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
@@ -110,6 +111,8 @@ public class MyOrderDetailMobActy extends BaseActivity {
                         callIntent.setData(Uri.parse("tel:"+telnum));
                         callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(callIntent);
+                    } else {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 224);
                     }
                 } else {//小于23直接执行 不用动态请求权限
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
