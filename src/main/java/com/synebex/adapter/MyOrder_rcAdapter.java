@@ -362,6 +362,15 @@ public class MyOrder_rcAdapter extends RecyclerView.Adapter<MyOrder_rcAdapter.My
                         createcanok();
                         mPop.dismiss();
                         mPopcan.showAtLocation(view, Gravity.CENTER, 0, 0);
+                        // The closed order can no longer be cancelled or paid.
+                        for (OrderInfoBean order : list) {
+                            if (order.getId().equals(id)) {
+                                order.setOrderStatusStr("交易关闭");
+                                order.setCanCancel(false);
+                                order.setCanPay(false);
+                            }
+                        }
+                        notifyDataSetChanged();
                     }
                     // The server's msg is shown whatever the code is. If "code" or "msg" is
                     // missing, getString throws, the catch swallows it and no toast appears.

@@ -1,7 +1,9 @@
 package com.synebex.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -49,6 +51,8 @@ public class MyOrderActTest extends OrderTestBase {
         idleUntil(() -> viewWithText(detail.findViewById(R.id.pick_relview), "旧书*1") != null);
         assertEquals(seller.name, ((TextView) detail.findViewById(R.id.tv_shopname)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.bt_queding).getVisibility());
+        click(detail.findViewById(R.id.tv_tel));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
 
         click(detail.findViewById(R.id.bt_pingjia));
         MyOrderPingjiaAct rate = startedActivity(MyOrderPingjiaAct.class);
@@ -83,6 +87,8 @@ public class MyOrderActTest extends OrderTestBase {
         idleUntil(() -> book.status == 302);
         assertEquals("买错了", book.cancelRemark);
         idleUntil(() -> viewWithText(popup(), "取消成功") != null);
+        idleUntil(() -> viewWithText(rows(list).getChildAt(0), "交易关闭") != null);
+        assertEquals(View.GONE, rows(list).getChildAt(0).findViewById(R.id.bt_cancel).getVisibility());
 
         rows(list).getChildAt(1).findViewById(R.id.bt_queding).performClick();
         LifeCshopPayAct pay = startedActivity(LifeCshopPayAct.class);
