@@ -56,6 +56,13 @@ public class MyActiveFragment extends Fragment implements LoadMoreHandler {
 
     public MyActiveFragment(int plateId) {
         mPlateId = plateId;
+        // Kept in the arguments too, for the instance the system makes again after a restart.
+        Bundle args = new Bundle();
+        args.putInt("plateId", plateId);
+        setArguments(args);
+    }
+
+    public MyActiveFragment() {
     }
 
     @Override
@@ -70,6 +77,7 @@ public class MyActiveFragment extends Fragment implements LoadMoreHandler {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mPlateId = getArguments().getInt("plateId");
         // onCreate runs before onCreateView, so the first loadData already has the user id; it is
         // "" when none is stored.
         mUserId = ApplicationUtil.getSharedPreferences().getString("userid", "");

@@ -66,6 +66,13 @@ public class MyFavoritesFragment extends Fragment implements LoadMoreHandler {
      */
     public MyFavoritesFragment(int type) {
         mType = type;
+        // Kept in the arguments too, for the instance the system makes again after a restart.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    public MyFavoritesFragment() {
     }
 
     @Override
@@ -81,6 +88,7 @@ public class MyFavoritesFragment extends Fragment implements LoadMoreHandler {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mType = getArguments().getInt("type");
         // Read before onCreateView, so the first request carries it. Empty string when nothing is
         // stored.
         mUserId = ApplicationUtil.getSharedPreferences().getString("userid", "");

@@ -12,6 +12,8 @@ import com.synebex.activity.lifecircle.llsj.ComDetailAct;
 import com.synebex.server.BoardApi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** 我的活动: the activities I joined and published; withdrawing from a joined one after visiting the other tab. */
 public class MyActiveActivityTest extends BoardsTestBase {
@@ -41,5 +43,15 @@ public class MyActiveActivityTest extends BoardsTestBase {
         idleUntil(() -> "取消报名成功".equals(toast()));
         assertTrue(joined.joiners.isEmpty());
         assertNotNull(board().post(mine.id));
+    }
+
+    /** A restart (rotation, process restore) makes the tab fragments again from their arguments. */
+    @Test
+    public void tabsComeBackAfterRestart() throws Exception {
+        String me = loginNewUser("13900000083", "secret1");
+        newActivity(neighbour("13900000084", "蒋领队").id, "社区义诊", 86400, 0).joiners.put(me, 1);
+        ActivityController<MyActiveActivity> act = Robolectric.buildActivity(MyActiveActivity.class).setup();
+        act.recreate();
+        waitFor(act.get().getWindow().getDecorView(), "社区义诊");
     }
 }

@@ -14,6 +14,8 @@ import com.synebex.server.BoardApi;
 import com.synebex.server.ForumApi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** 我的收藏: favourites by board (types 5/3/4), open one, an expired one, removing one. */
 public class MyFavoritesActivityTest extends BoardsTestBase {
@@ -54,5 +56,15 @@ public class MyFavoritesActivityTest extends BoardsTestBase {
         idleUntil(() -> "取消收藏成功".equals(toast()));
         assertEquals(2, server.area(ForumApi.class).favourites.get(me).size());
         assertTrue(viewWithText(root, "转让沙发") == null);
+    }
+
+    /** A restart (rotation, process restore) makes the tab fragments again from their arguments. */
+    @Test
+    public void tabsComeBackAfterRestart() throws Exception {
+        loginNewUser("13900000093", "secret1");
+        collect("5", newPost(neighbour("13900000094", "韩阿姨").id, 2, "垃圾分类小贴士", "干湿分开").id);
+        ActivityController<MyFavoritesActivity> act = Robolectric.buildActivity(MyFavoritesActivity.class).setup();
+        act.recreate();
+        waitFor(act.get().getWindow().getDecorView(), "垃圾分类小贴士");
     }
 }
