@@ -50,13 +50,15 @@ public class MarketApi {
         return houseType.equals("1") || houseType.equals("2");
     }
 
-    /** Houses of one type, newest first, as data.list; page/pageSize optional. */
+    /** Houses of one type, newest first, as data.list; page/pageSize optional; keyWord keeps those whose title or court holds it. */
     private JsonObject infoList(StubServer.Req r) {
         String type = r.param("houseType");
         if (!isType(type)) return fail("房源类型不正确");
+        String word = r.param("keyWord");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject h : houses) {
-            if (h.get("houseType").getAsString().equals(type)) found.add(h);
+            if (!h.get("houseType").getAsString().equals(type)) continue;
+            if ((h.get("title").getAsString() + (h.has("court") ? h.get("court").getAsString() : "")).contains(word)) found.add(h);
         }
         found.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
         JsonArray list = new JsonArray();
@@ -78,8 +80,8 @@ public class MarketApi {
     }
 
     /**
-     * Hot words: the courts with the most houses on offer. The app sends no search word to the server, so there is no
-     * search history to give.
+     * Hot words: the courts with the most houses on offer. Search words are not recorded, so there is no search history
+     * to give.
      */
     private JsonObject searchWords(StubServer.Req r) {
         Map<String, Integer> count = new LinkedHashMap<>();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.synebex.R;
@@ -67,5 +68,22 @@ public class HouseResultActTest extends AppTestBase {
         idleUntil(() -> list.getAdapter() != first);
         assertFalse(refresh.isRefreshing());
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** 搜索 sends the word, so the rentals and the houses for sale list only those that hold it. */
+    @Test
+    public void searchByWord() {
+        for (String type : new String[]{"1", "2"}) {
+            Intent search = new Intent(RuntimeEnvironment.getApplication(), HouseResultAct.class).putExtra(HouseResultAct.KEY_HOUSE_TYPE, type);
+            HouseResultAct result = Robolectric.buildActivity(HouseResultAct.class, search).setup().get();
+            RecyclerView list = result.findViewById(R.id.recyclerView);
+            idleUntil(() -> list.getAdapter() != null);
+            RecyclerView.Adapter all = list.getAdapter();
+            assertEquals(3, all.getItemCount());
+            ((EditText) result.findViewById(R.id.etsearch)).setText("二区");
+            click(result.findViewById(R.id.search));
+            idleUntil(() -> list.getAdapter() != all);
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
     }
 }

@@ -106,6 +106,7 @@ public class HouseRentSearchResultFragment extends BaseFragment implements House
         RequestParams params = new RequestParams();
         HttpUtils.addHeader(params);
         params.add("houseType", "1");
+        params.add("keyWord", search.toString());
         client.post(HttpConfig.HOUSE_RENTAL_LIST, params, new JsonHttpResponseHandler() {
 
             @Override

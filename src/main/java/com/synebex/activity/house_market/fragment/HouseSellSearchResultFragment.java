@@ -62,11 +62,12 @@ public class HouseSellSearchResultFragment extends BaseFragment implements House
      * @param search
      */
     private void loadRentData(CharSequence search) {
-        // Headers go in through addHeader, then the type filter is added.
+        // Headers go in through addHeader, then the type filter and the search word are added.
         final AsyncHttpClient httpClient = HttpUtils.getClient();
         final RequestParams param = new RequestParams();
         HttpUtils.addHeader(param);
         param.add("houseType", "2");
+        param.add("keyWord", search.toString());
         httpClient.post(HttpConfig.HOUSE_RENTAL_LIST, param,
                 new JsonHttpResponseHandler() {
                     @Override
