@@ -140,9 +140,11 @@ public class SocialCircleContainerFragment extends BaseFragment implements Socia
      */
     private void updateAdvice(List<AreaAdvice> dataList) {
         Log.d(TAG, "updateAdvice() called with: " + "dataList = [" + dataList + "]");
+        // A reply may come after the page has gone; there is no banner left to change then.
+        if (!isAdded()) return;
         if (dataList != null && !dataList.isEmpty()) {
 
-            getChildFragmentManager().beginTransaction().show(cycleViewPager).commit();
+            getChildFragmentManager().beginTransaction().show(cycleViewPager).commitAllowingStateLoss();
             for (AreaAdvice b : dataList) {
                 IndexPictrue indexPictrue = new IndexPictrue();
                 indexPictrue.setUrl(b.getImage());
@@ -177,7 +179,7 @@ public class SocialCircleContainerFragment extends BaseFragment implements Socia
             }
 
         } else {
-            getChildFragmentManager().beginTransaction().hide(cycleViewPager).commit();
+            getChildFragmentManager().beginTransaction().hide(cycleViewPager).commitAllowingStateLoss();
         }
     }
 
@@ -238,10 +240,11 @@ public class SocialCircleContainerFragment extends BaseFragment implements Socia
                 }
                 // keyword here is the parameter of this call. Whichever of this transaction and
                 // updateAdvice's commits last decides banner visibility.
+                if (!isAdded()) return;
                 if (TextUtils.isEmpty(keyword)) {
-                    getChildFragmentManager().beginTransaction().show(cycleViewPager).commit();
+                    getChildFragmentManager().beginTransaction().show(cycleViewPager).commitAllowingStateLoss();
                 } else {
-                    getChildFragmentManager().beginTransaction().hide(cycleViewPager).commit();
+                    getChildFragmentManager().beginTransaction().hide(cycleViewPager).commitAllowingStateLoss();
                 }
             }
         });
@@ -293,10 +296,11 @@ public class SocialCircleContainerFragment extends BaseFragment implements Socia
                     recyclerView.setAdapter(new ShopAdatper(dataList));
                 }
 
+                if (!isAdded()) return;
                 if (TextUtils.isEmpty(keyword)) {
-                    getChildFragmentManager().beginTransaction().show(cycleViewPager).commit();
+                    getChildFragmentManager().beginTransaction().show(cycleViewPager).commitAllowingStateLoss();
                 } else {
-                    getChildFragmentManager().beginTransaction().hide(cycleViewPager).commit();
+                    getChildFragmentManager().beginTransaction().hide(cycleViewPager).commitAllowingStateLoss();
                 }
             }
         });
