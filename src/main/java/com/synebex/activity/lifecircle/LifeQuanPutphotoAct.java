@@ -73,7 +73,7 @@ public class LifeQuanPutphotoAct extends Activity implements OnClickListener {
      */
     private String mTmpAudioFile = "";//上传的音频资源
     /**
-     * Cleared whenever the picked pictures change.
+     * The uploaded pictures' addresses, made anew whenever the picked pictures change.
      */
     private List<String> UploadImages;
 
@@ -293,6 +293,26 @@ public class LifeQuanPutphotoAct extends Activity implements OnClickListener {
     }
 
     /**
+     * Uploads every picked picture; each address the server returns goes into a new UploadImages,
+     * so replies for an earlier pick land in the list it replaced.
+     */
+    private void upLoadImages() {
+        final List<String> urls = UploadImages = new LinkedList<String>();
+        for (ImageItem item : Bimp.tempSelectBitmap) {
+            String base64 = ImageHandle.encode(item.getImagePath(), ImageHandle.mBigHeight, ImageHandle.mBigWith);
+            ImageHandle.upLoadImage(base64, new JsonHttpResponseHandler() {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    JSONObject data = response.optJSONObject("data");
+                    if (data != null && !"".equals(data.optString("data"))) {
+                        urls.add(data.optString("data"));
+                    }
+                }
+            });
+        }
+    }
+
+    /**
      * Does the same as the camera button in the popup.
      */
     public void photo() {
@@ -310,22 +330,24 @@ public class LifeQuanPutphotoAct extends Activity implements OnClickListener {
                         // The file name is the current time in milliseconds.
                         String fileName = String.valueOf(System.currentTimeMillis());
                         Bitmap photo = data.getParcelableExtra("data");
-                        ImgFileUtils.saveBitmap(photo, fileName);
                         ImageItem takePhoto = new ImageItem();
+                        takePhoto.imagePath = ImgFileUtils.saveBitmap(photo, fileName);
                         takePhoto.setBitmap(photo);
                         Bimp.tempSelectBitmap.add(takePhoto);
                         adapter.notifyDataSetChanged();
                         UploadImages.clear();//图片有改变了
+                        upLoadImages();
                     } else if (data.getData() == null) {
                         Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
             case FROM_ALBUM:
-                // resultCode is not checked; the grid is redrawn and the upload list reset either
-                // way.
+                // resultCode is not checked; the grid is redrawn and the pictures uploaded again
+                // either way.
                 adapter.notifyDataSetChanged();
                 UploadImages.clear();//图片有改变了
+                upLoadImages();
                 break;
             default:
                 break;

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import com.synebex.R;
 import com.synebex.server.BoardApi;
 import com.synebex.server.ForumApi;
+import com.synebex.activity.lifecircle.LifeQuanPutphotoAct;
 import com.synebex.viewutils.AlbumActivity;
 
 import org.junit.Test;
@@ -126,5 +127,22 @@ public class LifeCircleComPutActTest extends BoardsTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_popupwindows_camera).performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(put).getNextStartedActivity().getAction());
+    }
+
+    /** The photo post screen uploads the camera's photo and posts its address with the title. */
+    @Test
+    public void photoPostCarriesItsCameraPhoto() throws Exception {
+        loginNewUser("13900000043", "secret1");
+        LifeQuanPutphotoAct put = Robolectric.buildActivity(LifeQuanPutphotoAct.class).setup().get();
+        pick(put, R.id.item_popupwindows_camera);
+        Intent shot = shadowOf(put).getNextStartedActivityForResult().intent;
+        shadowOf(put).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+        idleUntil(() -> server.area(ForumApi.class).uploads.size() == 1);
+        long settle = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > settle);
+        set(put, R.id.edt_title, "小区的花");
+        put.findViewById(R.id.tv_fabu).performClick();
+        idleUntil(put::isFinishing);
+        assertEquals(server.area(ForumApi.class).uploads.keySet().iterator().next(), board().newestFirst().get(0).images);
     }
 }
