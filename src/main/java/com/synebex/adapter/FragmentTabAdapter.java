@@ -18,6 +18,14 @@ public class FragmentTabAdapter {
         this.activity = activity;
         this.fragments = fragments;
         this.containerId = containerId;
+        // After a restart the manager brings back the tabs it had; these new ones take their place.
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        for (Fragment old : activity.getSupportFragmentManager().getFragments()) {
+            if (old.getId() == containerId) {
+                ft.remove(old);
+            }
+        }
+        ft.commit();
         switchTable(0);
     }
 

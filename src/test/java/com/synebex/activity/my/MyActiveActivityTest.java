@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
+
 /** 我的活动: the activities I joined and published; withdrawing from a joined one after visiting the other tab. */
 public class MyActiveActivityTest extends BoardsTestBase {
 
@@ -53,5 +55,6 @@ public class MyActiveActivityTest extends BoardsTestBase {
         ActivityController<MyActiveActivity> act = Robolectric.buildActivity(MyActiveActivity.class).setup();
         act.recreate();
         waitFor(act.get().getWindow().getDecorView(), "社区义诊");
+        assertEquals(1, Collections.frequency(texts(act.get().getWindow().getDecorView()), "社区义诊"));
     }
 }

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
+
 /** 我的收藏: favourites by board (types 5/3/4), open one, an expired one, removing one. */
 public class MyFavoritesActivityTest extends BoardsTestBase {
 
@@ -66,5 +68,6 @@ public class MyFavoritesActivityTest extends BoardsTestBase {
         ActivityController<MyFavoritesActivity> act = Robolectric.buildActivity(MyFavoritesActivity.class).setup();
         act.recreate();
         waitFor(act.get().getWindow().getDecorView(), "垃圾分类小贴士");
+        assertEquals(1, Collections.frequency(texts(act.get().getWindow().getDecorView()), "垃圾分类小贴士"));
     }
 }
