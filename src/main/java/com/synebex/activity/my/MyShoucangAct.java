@@ -168,8 +168,9 @@ public class MyShoucangAct extends BaseActivity{
  		protected JSONObject doInBackground(String... strings) {
  			JSONObject s = null;
  			HashMap<String, String> tvMap = new HashMap<String, String>();
- 			// The request always sends page "1" and userId "22"; the page passed to the
- 			// constructor is stored but not sent.
+ 			// The request always sends page "1"; the page passed to the constructor is stored
+ 			// but not sent. HttpClient.post puts the signed-in user's userId and token in place
+ 			// of the "22" written here.
  			tvMap.put("page", "1");
  			tvMap.put("type", type);
  			tvMap.put("userId", "22");
@@ -245,7 +246,7 @@ public class MyShoucangAct extends BaseActivity{
  			HashMap<String, String> tvMap = new HashMap<String, String>();
  			tvMap.put("page", "1");
  			tvMap.put("type", type);
- 			// The shop request sends userId "1", unlike the goods request.
+ 			// HttpClient.post puts the signed-in user's userId in place of this "1" too.
  			tvMap.put("userId", "1");
  			try {
  				s = HttpClient.post(HttpConfig.httpHost + HttpConfig.collect_lists, tvMap,MyShoucangAct.this);
