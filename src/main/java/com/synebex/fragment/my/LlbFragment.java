@@ -56,8 +56,8 @@ public class LlbFragment extends Fragment implements LoadMoreHandler{
     private int mPage = 1;
     private ButtonEventBroadcastReceiver mReceiver;
 
-    public static LlqFragment newInstance(String param1, String param2) {
-        LlqFragment fragment = new LlqFragment();
+    public static LlbFragment newInstance(String param1, String param2) {
+        LlbFragment fragment = new LlbFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;

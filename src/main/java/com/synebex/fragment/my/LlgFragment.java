@@ -56,8 +56,8 @@ public class LlgFragment extends Fragment implements LoadMoreHandler{
     private int mPage = 1;
     private ButtonEventBroadcastReceiver mReceiver;
 
-    public static LlqFragment newInstance(String param1, String param2) {
-        LlqFragment fragment = new LlqFragment();
+    public static LlgFragment newInstance(String param1, String param2) {
+        LlgFragment fragment = new LlgFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;

@@ -60,8 +60,8 @@ public class LlyFragment extends Fragment implements LoadMoreHandler {
         // Required empty public constructor
     }
 
-    public static LlqFragment newInstance(String param1, String param2) {
-        LlqFragment fragment = new LlqFragment();
+    public static LlyFragment newInstance(String param1, String param2) {
+        LlyFragment fragment = new LlyFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
