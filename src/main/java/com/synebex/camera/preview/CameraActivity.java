@@ -88,8 +88,9 @@ public class CameraActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Pairs with registerBrocastRec in onCreate. Without it the receiver leaks past the
-        // activity.
+        // activity. The camera is given back here too.
         unregisterReceiver(mBroadcastReceiver);
+        CameraInterface.getInstance().doStopCamera();
         super.onDestroy();
     }
 

@@ -82,6 +82,16 @@ public class CameraInterface {
         });
     }
 
+    /**
+     * Stops the preview and gives the device camera back, so other screens and apps can open it.
+     */
+    public void doStopCamera() {
+        if (mCamera == null) return;
+        mCamera.stopPreview();
+        mCamera.release();
+        mCamera = null;
+    }
+
     private void send(String value) {
         x.app().sendBroadcast(new Intent(ComData.ACTION_CAMERA).putExtra(ComData.ComName_Camera, value));
     }

@@ -130,11 +130,12 @@ public class PubSaleActTest extends AppTestBase {
         assertEquals(picked, shadowOf(album).getResultIntent().getStringArrayListExtra(ComData.LSIT));
     }
 
-    /** A shot with the in-app camera: preview, shutter, save; the saved photo is ticked and its path goes back to the form. */
+    /** A shot with the in-app camera: preview, shutter, save; the saved photo is ticked and its path goes back to the form, and the camera is given back. */
     @Test
     public void photoFromCamera() throws Exception {
         ShadowActivity.IntentForResult shot = fromPhotoMenu(R.id.tbn_takepic, 1);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shot.intent).setup().get();
+        org.robolectric.android.controller.ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class, shot.intent).setup();
+        CameraActivity camera = screen.get();
         java.lang.reflect.Field f = CameraInterface.class.getDeclaredField("mCamera");
         f.setAccessible(true);
         idleUntil(() -> { try { Camera c = (Camera) f.get(CameraInterface.getInstance()); return c != null && shadowOf(c).isPreviewing(); } catch (Exception e) { throw new RuntimeException(e); } });
@@ -143,6 +144,9 @@ public class PubSaleActTest extends AppTestBase {
         assertEquals(View.VISIBLE, camera.findViewById(R.id.ly_camera_tools).getVisibility());
         camera.findViewById(R.id.btn_save).performClick();
         assertTrue(camera.isFinishing());
+        Camera device = (Camera) f.get(CameraInterface.getInstance());
+        screen.destroy();
+        assertTrue(shadowOf(device).isReleased());
         Intent open = shadowOf(camera).getNextStartedActivity();
         assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         ImgLoadAct pick = Robolectric.buildActivity(ImgLoadAct.class, open).setup().get();
